@@ -1,0 +1,25 @@
+package com.ralverio.psmdevassistant;
+
+import android.os.Handler;
+
+final class AssistantMessageRunnable implements Runnable {
+    final PsmDevAssistant owner;
+    private String message;
+    private Handler handler;
+
+    AssistantMessageRunnable(PsmDevAssistant pOwner, String pMessage) {
+        owner = pOwner;
+        message = pMessage;
+        handler = new Handler();
+    }
+
+    @Override
+    public final void run() {
+        owner.showAssistantMessage(message);
+        handler.post(new ReconnectTask(this));
+
+        if (owner.progressDialog != null) {
+            owner.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.ralverio.psmdevassistant;
+
+import android.os.Handler;
+
+final class AssistantStopRunnable implements Runnable {
+    final PsmDevAssistant owner;
+    private String message;
+    private Handler handler;
+
+    AssistantStopRunnable(PsmDevAssistant pOwner, String pMessage) {
+        owner = pOwner;
+        message = pMessage;
+        handler = new Handler();
+    }
+
+    @Override
+    public final void run() {
+        owner.performStop();
+
+        if (owner.progressDialog != null) {
+            owner.progressDialog.dismiss();
+        }
+
+        owner.setKeyguardDisabled(false);
+
+        if (PsmDevAssistant.lastStatus == 0) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        } else {
+            handler.post(new StopRefreshTask(this));
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.ralverio.psmdevassistant;
+
+import android.os.Handler;
+
+/**
+ * コマンド実行結果判定後の後始末を行う
+ *
+ */
+final class CommandFinishTask implements Runnable
+{
+    final PsmDevCommand command;
+    /** ハンドラ */
+    private Handler handler = null;
+    
+    /**create new instance
+     * @param command PsmDevCommand instance
+     */
+    CommandFinishTask(PsmDevCommand command)
+    {
+        this.command = command;
+        this.handler = new Handler();
+    }
+    
+    /**
+     * コマンド実行結果判定後の後始末を行う
+     */
+    @Override
+    public final void run()
+    {
+        // release keyguard
+        PsmDevCommand.releaseKeyguard(command);
+        
+        if(null != this.command.progressDialog ) {
+            // close progress dialog
+            this.command.progressDialog.dismiss();
+        }
+
+        // release wake lock
+        PsmDevCommand.releaseWakeLock(command);
+
+        // check
+        if( PsmDevCommand.deviceCheckResult == 0 ) {
+            // finish
+            this.command.finish();
+        }
+        else {
+            // retry
+            this.handler.post(new CommandRetryTask(this));
+        }
+    }
+}

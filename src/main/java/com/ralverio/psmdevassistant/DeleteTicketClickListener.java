@@ -1,0 +1,47 @@
+package com.ralverio.psmdevassistant;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import java.io.File;
+
+final class DeleteTicketClickListener
+implements DialogInterface.OnClickListener
+{
+    private PsmDebugSettings settings;
+
+    DeleteTicketClickListener(PsmDebugSettings settings)
+    {
+        this.settings = settings;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+        
+        PsmDebugSettings settings = this.settings;
+        String strPackageList = settings.getApplicationContext()
+            .getExternalFilesDir(null).toString() + "/psm/";
+        File baseDir = new File(strPackageList);
+        
+        if(baseDir.exists()) {
+            File[] dirs = baseDir.listFiles();
+        
+            for(int cnt = 0; cnt < dirs.length; ++cnt) {
+                File dir = dirs[cnt];
+
+                if(dir.isDirectory()) {
+                    File file = new File(dir.getAbsolutePath()+"/System", "ticket.dat");
+                    String message = "target file: "+file.getAbsolutePath();
+                    boolean deleteResult = file.delete();
+                    if(!deleteResult) {
+                        String pathName = file.getAbsolutePath();
+                        String error = "can not delete"+pathName;
+                        Log.e("PsmDebugSettings", error);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.ralverio.psmdevassistant;
+
+/**
+ * エラーメッセージを表示した後、アプリの終了処理を行う
+ */
+final class FinishAfterErrorTask
+implements Runnable
+{
+    /** tatget instance */
+    private PsmDevAssistant owner = null;
+    /** error message */
+    private String message = null;
+    /**
+     * @param assistant
+     * @param error_message
+     */
+    FinishAfterErrorTask(PsmDevAssistant assistant, String error_message)
+    {
+        this.owner = assistant;
+        this.message = error_message;
+    }
+
+    /**
+     * エラーメッセージを表示した後、アプリの終了処理を行う
+     */
+    public final void run()
+    {
+        // show error message
+        PsmDevAssistant.showErrorMessage(owner, this.message);
+
+        if(null != owner.progressDialog ) {
+            // close progress dialog
+            owner.progressDialog.dismiss();
+        }
+
+        // release keyguard
+        owner.setKeyguardDisabled(false);
+
+        // release resources
+        PsmDevAssistant.releaseResources();
+
+        owner.finish();
+    }
+}

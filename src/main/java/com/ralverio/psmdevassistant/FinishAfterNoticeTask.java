@@ -1,0 +1,40 @@
+package com.ralverio.psmdevassistant;
+
+/**
+ * 通知メッセージを表示した後、アプリの終了処理を行う
+ */
+final class FinishAfterNoticeTask
+implements Runnable
+{
+    /** target instance */
+    private PsmDevAssistant owner = null;
+    /** message string */
+    private String message = null;
+    FinishAfterNoticeTask(PsmDevAssistant assistant, String message)
+    {
+        owner = assistant;
+        this.message = message;
+    }
+
+    /**
+     * 通知メッセージを表示した後、アプリの終了処理を行う
+     */
+    public final void run()
+    {
+        // show notice message
+        PsmDevAssistant.showNotice(owner, this.message);
+
+        if(null != owner.progressDialog ) {
+            // プログレスダイアログを閉じる
+            owner.progressDialog.dismiss();
+        }
+
+        // release keyguard
+        owner.setKeyguardDisabled(false);
+
+        // release resources
+        PsmDevAssistant.releaseResources();
+
+        owner.finish();
+    }
+}

@@ -1,0 +1,9 @@
+package com.ralverio.psmdevassistant;
+
+final class NoOpCallback
+implements FinishCallback
+{
+    @Override
+    public void onFinish()
+    { }
+}

@@ -1,0 +1,55 @@
+package com.ralverio.psmdevassistant;
+
+import android.os.Handler;
+
+/**
+ * メッセージを表示してプログレスダイアログを閉じ、
+ * 結果が成功ならプロセスを終了し、そうでなければエラーを表示する
+ */
+final class ProcessExitTask
+implements Runnable
+{
+    final PsmDevAssistant owner;
+    /** ハンドラ */
+    private Handler handler = null;
+    /** pre notice message */
+    private String message = null;
+    /**
+     * create new instance
+     * @param assistant target instance
+     * @param pre_notice message to show
+     */
+    ProcessExitTask(PsmDevAssistant assistant, String pre_notice)
+    {
+        owner = assistant;
+        this.message = pre_notice;
+        this.handler = new Handler();
+    }
+
+    /**
+     * メッセージ表示後の終了処理を行う
+     */
+    public final void run()
+    {
+        // show pre notice message
+        PsmDevAssistant.showMessage(owner, this.message);
+
+        if(null != owner.progressDialog ) {
+            // close progress dialog
+            owner.progressDialog.dismiss();
+        }
+
+        // release keyguard
+        owner.setKeyguardDisabled(false);
+
+        // check
+        if( PsmDevAssistant.lastStatus == 0 ) {
+            // finish
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+        else {
+            // show error message at uithread
+            this.handler.post(new ProcessExitPostTask(this));
+        }
+    }
+}

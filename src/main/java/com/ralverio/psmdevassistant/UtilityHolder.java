@@ -1,0 +1,6 @@
+package com.ralverio.psmdevassistant;
+
+public final class UtilityHolder
+{
+    public UtilityHolder() {}
+}

@@ -1,0 +1,193 @@
+package com.ralverio.cooliris.media;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import com.ralverio.cooliris.wallpaper.Slideshow;
+import com.ralverio.psmdevassistant.R;
+import com.zalsario.zsystem.jni.ZActivityPhotoImportDialog;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import javax.imageio.ImageIO;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+import stubs.gallery.MediaProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+    /** One frame's drawBitmap calls: the bitmap and the fade alpha (255 without a colour filter). */
+    private final List<List<Object[]>> frames = new ArrayList<>();
+
+    @Before
+    public void mediaStore() {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    /** A picture on the device's storage, as the media scanner lists it. */
+    private static File putPicture(String name, int width, int height) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    @Test
+    public void pickedPictureIsCopiedByTheImportDialog() throws Exception {
+        putPicture("a.png", 40, 30);
+        File b = putPicture("b.png", 30, 40);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZActivityPhotoImportDialog dialog = new ZActivityPhotoImportDialog(host);
+        File target = new File(host.getFilesDir(), "import/photo.png");
+
+        // Back out once, then pick the second picture.
+        assertTrue(dialog.open(target.getPath()));
+        Gallery gallery = runGallery(host);
+        gallery.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
+        dialog.setResult(true, "");
+        assertTrue(dialog.isDialogCanceled());
+        assertFalse(target.exists());
+
+        assertTrue(dialog.open(target.getPath()));
+        gallery = runGallery(host);
+        assertEquals(2, gallery.getListAdapter().getCount());
+        shadowOf(gallery.getListView()).performItemClick(1);
+        assertTrue(gallery.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        Uri uri = shadowOf(gallery).getResultIntent().getData();
+        // What the game host does with the result (ZSystemActivity.onActivityResult, request 301).
+        String[] projection = { "_data" };
+        Cursor cursor = host.getContentResolver().query(uri, projection, null, null, null);
+        cursor.moveToFirst();
+        String path = cursor.getString(cursor.getColumnIndex(projection[0]));
+        cursor.close();
+        dialog.setResult(false, path);
+        assertTrue(dialog.isDialogClosed());
+        assertFalse(dialog.isDialogCanceled());
+        assertArrayEquals(Files.readAllBytes(b.toPath()), Files.readAllBytes(target.toPath()));
+    }
+
+    private static Gallery runGallery(Activity host) {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(301, started.requestCode);
+        return Robolectric.buildActivity(Gallery.class, started.intent).setup().get();
+    }
+
+    @Test
+    public void slideshowCrossFadesThePictures() throws Exception {
+        putPicture("a.png", 40, 30);
+        putPicture("b.png", 30, 40);
+        runSlideshow(Duration.ofSeconds(80));
+        Bitmap current = (Bitmap) frames.get(0).get(0)[0];
+        Bitmap incoming = null;
+        int alpha = 0;
+        int fades = 0;
+        Set<String> shown = new HashSet<>();
+        for (List<Object[]> frame : frames) {
+            assertSame(current, frame.get(0)[0]);
+            assertEquals(255, frame.get(0)[1]);
+            shown.add(current.getWidth() + "x" + current.getHeight());
+            if (frame.size() == 2) {
+                if (incoming == null) {
+                    incoming = (Bitmap) frame.get(1)[0];
+                    alpha = 0;
+                }
+                // The next picture comes in over the current one, more opaque each frame.
+                assertSame(incoming, frame.get(1)[0]);
+                assertTrue((int) frame.get(1)[1] > alpha);
+                alpha = (int) frame.get(1)[1];
+                if (alpha == 255) {
+                    current = incoming;
+                    incoming = null;
+                    fades++;
+                }
+            }
+        }
+        // 2 s hold + 2 s fade per picture; the pictures are chosen at random from the list.
+        assertTrue(fades >= 19);
+        assertEquals(Set.of("40x30", "30x40"), shown);
+    }
+
+    @Test
+    public void emptyPictureListCrashesNeither() {
+        Gallery gallery = runSlideshow(Duration.ofSeconds(10));
+        assertEquals(0, gallery.getListAdapter().getCount());
+        assertTrue(frames.size() > 400);
+        for (List<Object[]> frame : frames) {
+            assertTrue(frame.isEmpty());
+        }
+    }
+
+    /**
+     * Opens the Gallery, starts the slideshow from its menu, brings up a surface that records
+     * what each frame draws, and lets the slideshow run.
+     */
+    private Gallery runSlideshow(Duration time) {
+        Gallery gallery = Robolectric.buildActivity(Gallery.class).setup().get();
+        assertTrue(shadowOf(gallery).clickMenuItem(R.id.gallery_slideshow));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Slideshow slideshow = (Slideshow) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder surface = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                List<Object[]> frame = new ArrayList<>();
+                frames.add(frame);
+                return new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
+                    @Override
+                    public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+                        PorterDuffColorFilter filter = (PorterDuffColorFilter) paint.getColorFilter();
+                        frame.add(new Object[] { bitmap, filter == null ? 255 : filter.getColor() >>> 24 });
+                    }
+                };
+            }
+
+            @Override
+            public Rect getSurfaceFrame() {
+                return new Rect(0, 0, 320, 480);
+            }
+        };
+        ReflectionHelpers.setField(shadowOf(slideshow), "fakeSurfaceHolder", surface);
+        slideshow.surfaceCreated(surface);
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        return gallery;
+    }
+}

@@ -2,7 +2,8 @@
  * Stand-in for the device: the start command's launcher. It is the host's part, not the app's.
  * Runs one Activity of the app under Robolectric, keeps its main looper going, then prints what
  * the screen shows and saves a PNG screenshot of the window.
- * Settings (system properties): activity, action, data, extras (KEY=VALUE;KEY=VALUE), seconds, shot.
+ * Settings (system properties): activity, action, data, extras (KEY=VALUE;KEY=VALUE), seconds, shot,
+ * setup (a stand-in class whose static run() prepares the device first).
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,8 @@ public class Start {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
+        String setup = System.getProperty("setup", "");
+        if (!setup.isEmpty()) Class.forName(setup).getMethod("run").invoke(null);
         Activity activity = Robolectric.buildActivity(
                 Class.forName(System.getProperty("activity")).asSubclass(Activity.class), intent).setup().get();
         long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("seconds", "1"));

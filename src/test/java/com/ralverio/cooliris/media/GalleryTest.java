@@ -3,14 +3,12 @@ package com.ralverio.cooliris.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,14 +17,12 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import com.ralverio.cooliris.wallpaper.Slideshow;
 import com.ralverio.psmdevassistant.R;
 import com.zalsario.zsystem.jni.ZActivityPhotoImportDialog;
-import java.awt.image.BufferedImage;
+import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -34,18 +30,17 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.gallery.MediaProvider;
+import stubs.gallery.Pictures;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -57,23 +52,10 @@ public class GalleryTest {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
-    /** A picture on the device's storage, as the media scanner lists it. */
-    private static File putPicture(String name, int width, int height) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getPath());
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return file;
-    }
-
     @Test
     public void pickedPictureIsCopiedByTheImportDialog() throws Exception {
-        putPicture("a.png", 40, 30);
-        File b = putPicture("b.png", 30, 40);
+        Pictures.put("a.png", 40, 30, Color.RED);
+        File b = Pictures.put("b.png", 30, 40, Color.BLUE);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ZActivityPhotoImportDialog dialog = new ZActivityPhotoImportDialog(host);
         File target = new File(host.getFilesDir(), "import/photo.png");
@@ -114,8 +96,8 @@ public class GalleryTest {
 
     @Test
     public void slideshowCrossFadesThePictures() throws Exception {
-        putPicture("a.png", 40, 30);
-        putPicture("b.png", 30, 40);
+        Pictures.put("a.png", 40, 30, Color.RED);
+        Pictures.put("b.png", 30, 40, Color.BLUE);
         runSlideshow(Duration.ofSeconds(80));
         Bitmap current = (Bitmap) frames.get(0).get(0)[0];
         Bitmap incoming = null;

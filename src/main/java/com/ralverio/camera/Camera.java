@@ -324,7 +324,6 @@ public class Camera extends Activity
         try {
             out = this.getContentResolver().openOutputStream(output);
             out.write(this.pictureTaker.jpegData);
-            out.close();
             this.setResult(Activity.RESULT_OK);
         } catch (final IOException | RuntimeException e) {
             // no output named, or it cannot be written: the caller gets RESULT_CANCELED

@@ -79,7 +79,7 @@ public class Camera extends Activity
     android.hardware.Camera.Parameters parameters;
 
     /**
-     * Told of the capture moment: none, the device plays its own shutter sound.
+     * Told of the capture moment: nothing is done then, so there is none.
      */
     android.hardware.Camera.ShutterCallback shutterCallback = null;
 

@@ -140,7 +140,7 @@ public class RangeTLV extends TLV {
         this.total = BinaryUtil.getUInt16(bytes,
                 10);
         // Zero matching children gives an empty list, which passes only if count was 0.
-        List<TLV> list = p.getOptionalInstances(this.innerTag);
+        List<? extends TLV> list = p.getOptionalInstances(this.innerTag);
         for (TLV t : list) {
             this.tlvList.add(t);
         }

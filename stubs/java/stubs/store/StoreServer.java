@@ -291,7 +291,7 @@ public class StoreServer {
             case "acptEula":
                 target().eula = true;
                 return b();
-            case "sendConsentEmail":
+            case "sendConsentMail":
                 target().mail.add("consent");
                 return b();
             case "submitReg":

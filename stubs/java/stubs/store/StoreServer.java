@@ -847,7 +847,7 @@ public class StoreServer {
 
     private byte[] entitlement(Account a, String[] k) {
         return t(Tag.ACCOUNT_SERVICE_ENTITLEMENT_TLV, ver >= 5 ? f(k[1], 57) : null, f(k[6], 49), 1, a.entitlements.get(k[1]), 0L, 0, 0,
-                t(Tag.ENTITLEMENT_NAME, k[3]));
+                t(Tag.ENTITLEMENT_NAME, k[3]), list(Tag.REWARD_INFO_TLV, List.of()));
     }
 
     private byte[] subscription(Subscription u) {

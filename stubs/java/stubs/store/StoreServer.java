@@ -22,7 +22,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -37,7 +36,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
-import java.util.stream.Collectors;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static com.draratro.snei.np.nativeclient.exception.NativeServerSpec.*;
@@ -183,7 +181,7 @@ public class StoreServer {
         }
         if (p.containsKey("version")) {
             try {
-                s.ver = Integer.parseInt(p.get("version"));
+                s.ver = num(p.get("version"));
             } catch (NumberFormatException e) {
                 // the client keeps its version too
             }
@@ -275,14 +273,14 @@ public class StoreServer {
                 a = target();
                 a.first = p.get("account.firstName"); a.last = p.get("account.lastName");
                 a.firstAscii = p.getOrDefault("account.firstNameASCII", ""); a.lastAscii = p.getOrDefault("account.lastNameASCII", "");
-                a.gender = Integer.parseInt(p.getOrDefault("account.gender", "0"));
+                a.gender = num(p.getOrDefault("account.gender", "0"));
                 return b();
             case "setResAddr":
                 target().address = address("account.address.");
                 return b();
             case "setOptIn":
-                target().sceOptIn = Integer.parseInt(p.get("scexOptinFlag"));
-                target().affOptIn = Integer.parseInt(p.get("affiliatesOptinFlag"));
+                target().sceOptIn = num(p.get("scexOptinFlag"));
+                target().affOptIn = num(p.get("affiliatesOptinFlag"));
                 return b();
             case "setRrn":
                 if (!(p.get("koreanId1") + "/" + p.get("koreanId2")).matches("\\d{6}/\\d{7}")) throw new Fail(INVALID_KOREAN_RRN);
@@ -354,7 +352,7 @@ public class StoreServer {
                 a.contentRating = Boolean.parseBoolean(p.get("contentRating"));
                 a.chat = Boolean.parseBoolean(p.get("chatControl"));
                 a.search = Boolean.parseBoolean(p.get("searchControl"));
-                a.spendingLimit = Boolean.parseBoolean(p.get("spendingLimitFlag")) ? Integer.parseInt(p.get("spendingLimit")) : 0;
+                a.spendingLimit = Boolean.parseBoolean(p.get("spendingLimitFlag")) ? num(p.get("spendingLimit")) : 0;
                 return b();
             case "resetSubPass":
                 sub(p.get("subLoginName")).password = p.get("account.password");
@@ -386,7 +384,7 @@ public class StoreServer {
                 return b();
             case "verifyBill":
                 c = card(me());
-                if (c.expY != Integer.parseInt(p.get("creditCard.expireYear")) || c.expM != Integer.parseInt(p.get("creditCard.expireMonth"))
+                if (c.expY != num(p.get("creditCard.expireYear")) || c.expM != num(p.get("creditCard.expireMonth"))
                         || !c.security.equals(p.get("creditCard.securityCode"))) {
                     throw new Fail(INVALID_PAYMENT_ERROR);
                 }
@@ -401,20 +399,20 @@ public class StoreServer {
             case "getWalOpt":
                 return t(Tag.WALLET_OPTION_TLV, me().autoDeposit, me().commercePassword);
             case "setWalOpt":
-                me().autoDeposit = Integer.parseInt(p.getOrDefault("autoDepositFlag", "" + me().autoDeposit));
-                me().commercePassword = Integer.parseInt(p.getOrDefault("commercePasswordFlag", "" + me().commercePassword));
+                me().autoDeposit = num(p.getOrDefault("autoDepositFlag", "" + me().autoDeposit));
+                me().commercePassword = num(p.getOrDefault("commercePasswordFlag", "" + me().commercePassword));
                 return b();
             case "topupCC":
                 a = me();
                 c = card(a);
                 if (!payments) throw new Fail(DEPOSIT_FAILED);
-                Txn x = record(a, 2, "Wallet top-up by credit card", Integer.parseInt(p.get("topupAmount")), List.of());
+                Txn x = record(a, 2, "Wallet top-up by credit card", num(p.get("topupAmount")), List.of());
                 return b(t(Tag.TOPUP_AMOUNT_TLV, x.amount), t(Tag.WALLET_BALANCE_AFTER_TRANSACTION_TLV, a.balance),
                         cardInfo(c), t(Tag.TRANSACTION_ID_TLV, x.id));
             case "topEdy":
                 me();
                 if (!payments) throw new Fail(EDY_TRANSACTION_FAILED);
-                s.edy = Integer.parseInt(p.get("topupAmount"));
+                s.edy = num(p.get("topupAmount"));
                 return b();
             case "topEdyRes":
                 if (s.edy == 0) throw new Fail(NO_DATA_FOUND);
@@ -425,7 +423,7 @@ public class StoreServer {
                 a = p.get("transactionSearchCriteria.loginName") == null ? me() : family(p.get("transactionSearchCriteria.loginName"));
                 long from = day("from", 0L), to = day("to", Long.MAX_VALUE - 86400000L) + 86400000L;
                 return list(Tag.TRANSACTION_THIN_INFO_TLV, map(a.txns.stream().filter(y -> y.date >= from && y.date < to)
-                        .collect(Collectors.toList()), y -> transaction(Tag.TRANSACTION_THIN_INFO_TLV, y)));
+                        .toList(), y -> transaction(Tag.TRANSACTION_THIN_INFO_TLV, y)));
             case "getTranDetail":
                 x = family(null).txns.stream().filter(y -> String.valueOf(y.id).equals(p.get("transactionId"))).findFirst()
                         .orElseThrow(() -> new Fail(NO_DATA_FOUND));
@@ -451,9 +449,9 @@ public class StoreServer {
             case "srchProd":
                 String query = p.get("queryValue").toLowerCase();
                 return range(Tag.PRODUCT_THIN_INFO_TLV, map(rows("product").stream().filter(q -> (q[4] + " " + q[5] + " " + q[6])
-                        .toLowerCase().contains(query)).collect(Collectors.toList()), this::productThin));
+                        .toLowerCase().contains(query)).toList(), this::productThin));
             case "getProdIds":
-                List<byte[]> found = map(rows("sku").stream().filter(k -> k[6].equals(p.get("contentId"))).collect(Collectors.toList()),
+                List<byte[]> found = map(rows("sku").stream().filter(k -> k[6].equals(p.get("contentId"))).toList(),
                         k -> t(Tag.PRODUCT_ID_TLV, k[2]));
                 if (found.isEmpty()) throw new Fail(CONTENT_ID_FILE_ID_NOT_FOUND);
                 return list(Tag.PRODUCT_ID_TLV, found);
@@ -527,20 +525,20 @@ public class StoreServer {
                 String type0 = p.getOrDefault("drmContentType", "0");
                 return range(Tag.DRM_CONTENT_TYPE, map(owned(a).stream().filter(k -> (p.get("skuIds") == null || Arrays.asList(p.get("skuIds").split(",")).contains(k[1]))
                         && (p.get("titleId") == null || row("product", k[2])[3].equals(p.get("titleId")))
-                        && (type0.equals("0") || type0.equals("1"))).collect(Collectors.toList()), k -> drm(s.account, k)));
+                        && (type0.equals("0") || type0.equals("1"))).toList(), k -> drm(s.account, k)));
             case "getSrvs":
                 a = me();
                 return range(Tag.ACCOUNT_SERVICE_TLV, map(owned(a).stream().map(k -> row("product", k[2])[3]).distinct()
-                        .collect(Collectors.toList()), title -> service(s.account, title)));
+                        .toList(), title -> service(s.account, title)));
             case "getSrvDetail":
                 a = me();
-                List<String[]> held = owned(a).stream().filter(k -> row("product", k[2])[3].equals(p.get("serviceId"))).collect(Collectors.toList());
+                List<String[]> held = owned(a).stream().filter(k -> row("product", k[2])[3].equals(p.get("serviceId"))).toList();
                 if (held.isEmpty()) throw new Fail(NO_DATA_FOUND);
                 return range(Tag.ACCOUNT_SERVICE_ENTITLEMENT_TLV, map(held, k -> entitlement(s.account, k)));
             case "getSubscr":
                 a = me();
                 return range(Tag.ACCOUNT_SUBSCRIPTION_TLV, map(a.subscriptions.values().stream().filter(u -> p.get("serviceId") == null
-                        || row("product", row("sku", u.sku)[2])[3].equals(p.get("serviceId"))).collect(Collectors.toList()), this::subscription));
+                        || row("product", row("sku", u.sku)[2])[3].equals(p.get("serviceId"))).toList(), this::subscription));
             case "changeSubscr": case "cancelSubscr":
                 sku = row("sku", p.get("skuId"));
                 Subscription u = sku == null ? null : me().subscriptions.get(sku[2]);
@@ -564,7 +562,7 @@ public class StoreServer {
                 return list(Tag.CONSOLE_ACTIVATION_STATUS, List.of(consoleStatus(me(), s.consoleId)));
             case "getUsersFromCID":
                 return list(Tag.ACCOUNT_INFO_TLV, map(accounts.values().stream().filter(o -> o.consoles.containsKey(p.get("consoleId")))
-                        .collect(Collectors.toList()), this::accountInfo));
+                        .toList(), this::accountInfo));
             case "getActCode":
                 a = tickets.get(p.get("userToken"));
                 if (a == null) throw new Fail(INVALID_TICKET);
@@ -624,13 +622,13 @@ public class StoreServer {
     }
 
     private LocalDate birth() {
-        return LocalDate.of(Integer.parseInt(p.get("account.yob")), Integer.parseInt(p.get("account.mob")), Integer.parseInt(p.get("account.dob")));
+        return LocalDate.of(num(p.get("account.yob")), num(p.get("account.mob")), num(p.get("account.dob")));
     }
 
     private long day(String prefix, long otherwise) {
         String k = "transactionSearchCriteria." + prefix;
-        return p.get(k + "Year") == null ? otherwise : LocalDate.of(Integer.parseInt(p.get(k + "Year")), Integer.parseInt(p.get(k + "Month")),
-                Integer.parseInt(p.get(k + "Day"))).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli();
+        return p.get(k + "Year") == null ? otherwise : LocalDate.of(num(p.get(k + "Year")), num(p.get(k + "Month")),
+                num(p.get(k + "Day"))).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli();
     }
 
     private String[] address(String prefix) {
@@ -646,10 +644,10 @@ public class StoreServer {
         c.number = p.get("creditCard.cardNumber");
         c.holder = p.get("creditCard.holderName");
         c.security = p.getOrDefault("creditCard.securityCode", "");
-        c.expY = Integer.parseInt(p.get("creditCard.expireYear"));
-        c.expM = Integer.parseInt(p.get("creditCard.expireMonth"));
-        c.startY = Integer.parseInt(p.getOrDefault("creditCard.startYear", "0"));
-        c.startM = Integer.parseInt(p.getOrDefault("creditCard.startMonth", "0"));
+        c.expY = num(p.get("creditCard.expireYear"));
+        c.expM = num(p.get("creditCard.expireMonth"));
+        c.startY = num(p.getOrDefault("creditCard.startYear", "0"));
+        c.startM = num(p.getOrDefault("creditCard.startMonth", "0"));
         c.address = address(prefix);
         if (row("payment", c.method) == null) throw new Fail(INVALID_PAYMENT_ERROR);
         if (c.number == null || !c.number.matches("\\d{12,19}")) throw new Fail(INVALID_CREDITCARD_NUMBER);
@@ -676,19 +674,19 @@ public class StoreServer {
     }
 
     private List<String[]> owned(Account a) {
-        return a.entitlements.keySet().stream().map(k -> row("sku", k)).collect(Collectors.toList());
+        return a.entitlements.keySet().stream().map(k -> row("sku", k)).toList();
     }
 
     private List<String[]> products(String category) {
-        return rows("product").stream().filter(q -> q[2].equals(category)).collect(Collectors.toList());
+        return rows("product").stream().filter(q -> q[2].equals(category)).toList();
     }
 
     private List<String[]> ids(String key, String kind) {
-        return Arrays.stream(p.get(key).split(",")).map(i -> row(kind, i.trim())).filter(r -> r != null).collect(Collectors.toList());
+        return Arrays.stream(p.get(key).split(",")).map(i -> row(kind, i.trim())).filter(r -> r != null).toList();
     }
 
     private int total(List<String[]> skus) {
-        return skus.stream().mapToInt(k -> Integer.parseInt(k[4])).sum();
+        return skus.stream().mapToInt(k -> num(k[4])).sum();
     }
 
     private List<String[]> rows(String kind) {
@@ -709,15 +707,15 @@ public class StoreServer {
 
     private byte[] flow(Account a) {
         String[] c = row("country", a.country);
-        return t(Tag.FLOW_CONTROL_INFO_TLV, c == null ? 1 : Integer.parseInt(c[2]), 1, 1, a.parent != null ? 2 : 1, 0, 17, 13, 1, 1, 1,
+        return t(Tag.FLOW_CONTROL_INFO_TLV, c == null ? 1 : num(c[2]), 1, 1, a.parent != null ? 2 : 1, 0, 17, 13, 1, 1, 1,
                 ver >= 3 ? 1 : null, ver >= 4 ? 0 : null);
     }
 
     private byte[] currency() {
         String[] c = rows("currency").get(0);
-        return t(Tag.CURRENCY_INFO_TLV, f(c[1], 4), f(c[2], 4), (short) Integer.parseInt(c[3]), Integer.parseInt(c[4]), Integer.parseInt(c[5]),
+        return t(Tag.CURRENCY_INFO_TLV, f(c[1], 4), f(c[2], 4), (short) num(c[3]), num(c[4]), num(c[5]),
                 ver >= 3 ? b(0, 0, 0) : null,
-                list(Tag.TOPUP_AMOUNT_TLV, map(Arrays.asList(c[6].split(",")), n -> t(Tag.TOPUP_AMOUNT_TLV, Integer.parseInt(n)))),
+                list(Tag.TOPUP_AMOUNT_TLV, map(Arrays.asList(c[6].split(",")), n -> t(Tag.TOPUP_AMOUNT_TLV, num(n)))),
                 ver >= 3 ? b(t(Tag.THOUSAND_SEPARATER_TLV, ","), t(Tag.DECIMAL_LETTER_TLV, ".")) : null);
     }
 
@@ -731,13 +729,13 @@ public class StoreServer {
     }
 
     private byte[] country(String[] c) {
-        return t(Tag.COUNTRY_INFO_TLV, f(c[1], 3), Integer.parseInt(c[2]), ver >= 3 ? 1 : null,
+        return t(Tag.COUNTRY_INFO_TLV, f(c[1], 3), num(c[2]), ver >= 3 ? 1 : null,
                 list(Tag.LANGUAGE_CODE_TLV, map(Arrays.asList(c[3].split(",")), l -> t(Tag.LANGUAGE_CODE_TLV, l))),
                 ver >= 10 ? list(Tag.COUNTRY_NAME_TLV, List.of(t(Tag.COUNTRY_NAME_TLV, f("en", 6), f(c[4], 65)))) : null);
     }
 
     private byte[] question(String[] q) {
-        return t(Tag.SECURITY_QUESTION_TLV, Integer.parseInt(q[1]), t(Tag.SECURITY_QUESTION_TEXT_TLV, q[2]));
+        return t(Tag.SECURITY_QUESTION_TLV, num(q[1]), t(Tag.SECURITY_QUESTION_TEXT_TLV, q[2]));
     }
 
     private byte[] province(String[] r) {
@@ -772,13 +770,13 @@ public class StoreServer {
     private byte[] transactionInfo(List<String[]> skus) {
         int total = total(skus);
         return t(Tag.TRANSACTION_INFO_TLV, total, total, 0, list(Tag.PURCHASE_ITEM_INFO_TLV, map(skus, k -> t(Tag.PURCHASE_ITEM_INFO_TLV,
-                1, Integer.parseInt(k[4]), Integer.parseInt(k[4]), 0, 0, 0, ver >= 5 ? 0 : null,
+                1, num(k[4]), num(k[4]), 0, 0, 0, ver >= 5 ? 0 : null,
                 t(Tag.SKU_DETAILED_INFO_TLV, 1, sku(Tag.GAME_SKU_DETAILED_INFO_TLV, k)), rating()))));
     }
 
     private byte[] transaction(Tag tag, Txn x) {
         byte[] items = x.skus.isEmpty() ? null : list(Tag.ORDER_ITEM_TLV, map(x.skus, k -> t(Tag.ORDER_ITEM_TLV, f(k[1], 57), x.id,
-                (long) x.skus.indexOf(k), Integer.parseInt(k[4]), Integer.parseInt(k[4]), 0, ver >= 3 ? 1 : null, t(Tag.SKU_DESCRIPTION_TLV, k[3]),
+                (long) x.skus.indexOf(k), num(k[4]), num(k[4]), 0, ver >= 3 ? 1 : null, t(Tag.SKU_DESCRIPTION_TLV, k[3]),
                 ver >= 3 ? b(t(Tag.PRODUCT_NAME_TLV, row("product", k[2])[4]), t(Tag.SKU_NAME_TLV, k[3]), t(Tag.SP_NAME_TLV, row("product", k[2])[7])) : null)));
         return t(tag, x.id, x.id, x.date, x.amount, Math.abs(x.amount), x.balance, x.type, t(Tag.TRANSACTION_TYPE_TEXT_TLV, x.text),
                 t(Tag.SIGNIN_ID_TLV, x.login), tag == Tag.TRANSACTION_DETAIL_INFO_TLV
@@ -802,13 +800,13 @@ public class StoreServer {
         String[] pr = row("product", k[2]);
         boolean ownedNow = s.account != null && s.account.entitlements.containsKey(k[1]);
         return t(tag, f(k[1], 57), k[5].equals("sub") ? 1 : 0, 0, 0, ownedNow ? 0 : 1, 0, 1, ver >= 8 ? (k[5].equals("sub") ? 1 : 0) : null,
-                Integer.parseInt(k[4]), ver >= 8 ? b(0, 0, 1, 0, new byte[36]) : null, t(Tag.SKU_NAME_TLV, k[3]), t(Tag.PRODUCT_ID_TLV, pr[1]),
+                num(k[4]), ver >= 8 ? b(0, 0, 1, 0, new byte[36]) : null, t(Tag.SKU_NAME_TLV, k[3]), t(Tag.PRODUCT_ID_TLV, pr[1]),
                 t(Tag.CONTENT_LINK_URL_TLV, "/store/" + pr[1]), t(Tag.PRODUCT_NAME_TLV, pr[4]), t(Tag.IMAGE_URL_TLV, "/img/" + pr[3] + ".png"),
                 t(Tag.SP_NAME_TLV, pr[7]));
     }
 
     private byte[] product(Tag tag, String[] pr) {
-        List<String[]> skus = rows("sku").stream().filter(k -> k[2].equals(pr[1])).collect(Collectors.toList());
+        List<String[]> skus = rows("sku").stream().filter(k -> k[2].equals(pr[1])).toList();
         return t(tag, f(pr[1], 49), skus.size(), 0L, ver >= 8 ? b(new byte[12], 0) : null, t(Tag.PRODUCT_NAME_TLV, pr[4]),
                 t(Tag.PRODUCT_SHORT_DESCRIPTION_TLV, pr[5]), t(Tag.IMAGE_URL_TLV, "/img/" + pr[3] + ".png"), t(Tag.SP_NAME_TLV, pr[7]), rating(),
                 skus.isEmpty() ? null : sku(Tag.GAME_SKU_THIN_INFO_TLV, skus.get(0)),
@@ -852,11 +850,11 @@ public class StoreServer {
 
     private byte[] subscription(Subscription u) {
         String[] k = row("sku", u.sku), next = row("sku", u.next), pr = row("product", k[2]);
-        List<String[]> plans = rows("sku").stream().filter(o -> o[2].equals(k[2]) && o[5].equals("sub")).collect(Collectors.toList());
+        List<String[]> plans = rows("sku").stream().filter(o -> o[2].equals(k[2]) && o[5].equals("sub")).toList();
         return t(Tag.ACCOUNT_SUBSCRIPTION_TLV, ver >= 5 ? f(u.sku, 57) : null, f(u.next, 57), u.status, LocalDate.now().plusMonths(1)
-                .atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli(), Integer.parseInt(next[4]), plans.size() > 1 ? 1 : 0,
+                .atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli(), num(next[4]), plans.size() > 1 ? 1 : 0,
                 ver >= 5 ? b(u.start, 0L) : null, t(Tag.PRODUCT_NAME_TLV, pr[4]), t(Tag.CURRENT_SKU_NAME_TLV, k[3]), t(Tag.SKU_NAME_TLV, next[3]),
-                list(Tag.SUBSCRIPTION_SKU_INFO_TLV, map(plans, o -> t(Tag.SUBSCRIPTION_SKU_INFO_TLV, f(o[1], 57), 1, 1, Integer.parseInt(o[4]),
+                list(Tag.SUBSCRIPTION_SKU_INFO_TLV, map(plans, o -> t(Tag.SUBSCRIPTION_SKU_INFO_TLV, f(o[1], 57), 1, 1, num(o[4]),
                         t(Tag.SKU_NAME_TLV, o[3])))), list(Tag.REWARD_INFO_TLV, List.of()));
     }
 
@@ -901,9 +899,13 @@ public class StoreServer {
 
     /** A RANGE of the items from startPosition, at most maxCountOfResults; it must come last in a packet. */
     private byte[] range(Tag inner, List<byte[]> all) {
-        int start = Math.min(Integer.parseInt(p.getOrDefault("startPosition", "0")), all.size());
-        int end = Math.min(all.size(), start + Integer.parseInt(p.getOrDefault("maxCountOfResults", "" + all.size())));
+        int start = Math.min(num(p.getOrDefault("startPosition", "0")), all.size());
+        int end = Math.min(all.size(), start + num(p.getOrDefault("maxCountOfResults", "" + all.size())));
         return t(Tag.RANGE, (short) inner.getCode(), (short) (end - start), (short) start, (short) all.size(), all.subList(start, end));
+    }
+
+    private static int num(String text) {
+        return Integer.parseInt(text);
     }
 
     private static String sha256(String text) {
@@ -917,6 +919,6 @@ public class StoreServer {
     }
 
     private static <T> List<byte[]> map(Collection<T> items, Function<T, byte[]> f) {
-        return items.stream().map(f).collect(Collectors.toList());
+        return items.stream().map(f).toList();
     }
 }

@@ -49,11 +49,11 @@ final class SignInRunnable implements Runnable {
         String device_id = "";
 
         try {
-            new SignInSetup();
+            new PlaceholderHolder();
             VersionInfo.load(signIn.getApplicationContext());
             service_env = VersionInfo.getServiceEnv();
 
-            AuthGatewayAPI auth = new AuthGatewayAPI(service_env, null, "3.0");
+            AuthGatewayAPI auth = new AuthGatewayAPI(service_env, VersionInfo.getGatewayServer(), "3.0");
             auth.setParams(accountId, password, device_id, service_id, service_realm);
             auth.execute();
             ticket = auth.getTicket();

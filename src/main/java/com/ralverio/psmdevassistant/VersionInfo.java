@@ -9,6 +9,8 @@ final class VersionInfo
 {
     /** service environment used when the setting is missing */
     private static String serviceEnv = "np";
+    /** sign-in gateway server, "host[:port]" */
+    private static String gatewayServer = null;
 
     /**
      * Loads the settings from the application's resources.
@@ -20,6 +22,7 @@ final class VersionInfo
         if (id != 0) {
             serviceEnv = context.getString(id);
         }
+        gatewayServer = context.getString(context.getResources().getIdentifier("gateway_server", "string", context.getPackageName()));
     }
 
     /**
@@ -28,5 +31,13 @@ final class VersionInfo
     static String getServiceEnv()
     {
         return serviceEnv;
+    }
+
+    /**
+     * @return sign-in gateway server, "host[:port]"
+     */
+    static String getGatewayServer()
+    {
+        return gatewayServer;
     }
 }

@@ -90,6 +90,16 @@ public class PsmSignInTest {
     }
 
     @Test
+    public void unreachableGatewayShowsNetworkError() throws Exception {
+        gateway.stop();
+        PsmSignIn screen = Robolectric.buildActivity(PsmSignIn.class).setup().get();
+        signIn(screen, "alice@example.com", "alice-pw", false);
+        waitForAnswer(screen);
+        assertEquals("A connection to the network cannot be established.\nCheck your network settings.\n\n(0x8002A2FF)",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void emptyFieldIsRefused() {
         PsmSignIn screen = Robolectric.buildActivity(PsmSignIn.class).setup().get();
         signIn(screen, "alice@example.com", "", false);

@@ -92,6 +92,8 @@ public class PsmSignIn extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // before any content: onResume sets the content again each time it runs
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
@@ -190,8 +192,6 @@ public class PsmSignIn extends Activity {
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         low.addView(cancelButton, lp1);
         ll.addView(low);
-
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         if (!password.equals("")) {
             saveLoginCheck.setChecked(true);

@@ -110,6 +110,15 @@ public class PsmSignInTest {
     }
 
     @Test
+    public void formIsBuiltAgainAfterLeavingAndComingBack() {
+        PsmSignIn screen = Robolectric.buildActivity(PsmSignIn.class).setup().pause().stop().restart().start()
+                .resume().get();
+        signIn(screen, "", "", false);
+        assertEquals("Please input Sony Entertainment Network ID and password.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void savedSignInIsUsedByAutoSignIn() throws Exception {
         PsmSignIn first = Robolectric.buildActivity(PsmSignIn.class).setup().get();
         signIn(first, "alice@example.com", "alice-pw", true);

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SearchEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -1010,6 +1011,14 @@ public class ZPlatformActivity extends Activity
 
         public ActionMode onWindowStartingActionMode(ActionMode.Callback arg0) {
             return activity.onWindowStartingActionMode(arg0);
+        }
+
+        public ActionMode onWindowStartingActionMode(ActionMode.Callback arg0, int arg1) {
+            return activity.onWindowStartingActionMode(arg0, arg1);
+        }
+
+        public boolean onSearchRequested(SearchEvent arg0) {
+            return activity.onSearchRequested(arg0);
         }
     }
     

@@ -1172,16 +1172,16 @@ public class ZSystemActivity extends ZPlatformActivity {
 		dataState = 1;
 
 		PsmProductInformationReq req = new PsmProductInformationReq();
-		req.b(titleId);
+		req.setTitleId(titleId);
 
 		for( int i = 0; i < SkuIdsOrLabels.length; ++i )
 		{
-			req.a(SkuIdsOrLabels[i]);
+			req.addLabel(SkuIdsOrLabels[i]);
 		}
 
-		req.a(buildType);
+		req.setStoreMode(buildType);
 
-		startActivityForResult(req.a(), 101);
+		startActivityForResult(req.createIntent(), 101);
 		return 0;
 	}
 
@@ -1190,11 +1190,11 @@ public class ZSystemActivity extends ZPlatformActivity {
 		dataState = 1;
 
 		PsmEntitlementInformationReq req = new PsmEntitlementInformationReq();
-		req.a(titleId);
+		req.setTitleId(titleId);
 
-		req.a(buildType);
+		req.setStoreMode(buildType);
 
-		startActivityForResult(req.a(), 102);
+		startActivityForResult(req.createIntent(), 102);
 		return 0;
 	}
 
@@ -1203,11 +1203,11 @@ public class ZSystemActivity extends ZPlatformActivity {
 		dataState = 1;
 
 		PsmPurchaseReq req = new PsmPurchaseReq();
-		req.a(skuId);
+		req.setSkuId(skuId);
 
-		req.a(buildType);
+		req.setStoreMode(buildType);
 
-		startActivityForResult(req.a(), 103);
+		startActivityForResult(req.createIntent(), 103);
 
 		return 0;
 	}
@@ -1217,12 +1217,12 @@ public class ZSystemActivity extends ZPlatformActivity {
 		dataState = 1;
 
 		PsmConsumeReq req = new PsmConsumeReq();
-		req.a(titleId);
-		req.b(label);
-		req.b(consumedCount);
-		req.a(buildType);
+		req.setTitleId(titleId);
+		req.setLabel(label);
+		req.setConsumedCount(consumedCount);
+		req.setStoreMode(buildType);
 
-		startActivityForResult(req.a(), 104);
+		startActivityForResult(req.createIntent(), 104);
 
 		return 0;
 	}

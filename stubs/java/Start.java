@@ -49,6 +49,11 @@ public class Start {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
+        // As a device's installer does, the app's dataDir/lib is its native library folder.
+        java.nio.file.Path lib = java.nio.file.Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "lib");
+        if (!java.nio.file.Files.exists(lib)) {
+            java.nio.file.Files.createSymbolicLink(lib, java.nio.file.Paths.get(System.getProperty("java.library.path")).toAbsolutePath());
+        }
         Activity activity = Robolectric.buildActivity(
                 Class.forName(System.getProperty("activity")).asSubclass(Activity.class), intent).setup().get();
         long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("seconds", "1"));

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -133,7 +134,12 @@ public class PsmApp extends ZActivity {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.ralverio.psmdevassistant.intent.action.SEPPUKU");
             filter.addAction("com.ralverio.psmdevassistant.intent.action.MESSAGE");
-            registerReceiver(mr, filter);
+            // The host sends these broadcasts from outside the app, so the receiver is exported.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(mr, filter, RECEIVER_EXPORTED);
+            } else {
+                registerReceiver(mr, filter);
+            }
         }
     }
 

@@ -94,7 +94,9 @@ public class ZSystemActivity extends ZPlatformActivity {
 		if (tMgr != null) {
 			phoneType = tMgr.getPhoneType();
 		}
-		String strDeviceId    = tMgr.getDeviceId();
+		String strDeviceId    = null;
+		// From SDK 29 the device id is refused to apps; it then stays empty like a missing one.
+		try { strDeviceId = tMgr.getDeviceId(); } catch (SecurityException e) { }
 		String strSerial      = Build.SERIAL;
 		String strBrand       = Build.BRAND;
 		String strManufacturer= Build.MANUFACTURER;
@@ -663,7 +665,9 @@ public class ZSystemActivity extends ZPlatformActivity {
 				if(tMgr == null)
 					result = null;
 				else
-					result = tMgr.getDeviceId();
+				{
+					try { result = tMgr.getDeviceId(); } catch (SecurityException e) { result = null; }
+				}
 
 				break;
 			}

@@ -49,6 +49,8 @@ public class Start {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
+        // As a device has it by default, the time is set automatically.
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "auto_time", "1");
         // As a device's installer does, the app's dataDir/lib is its native library folder.
         java.nio.file.Path lib = java.nio.file.Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "lib");
         if (!java.nio.file.Files.exists(lib)) {

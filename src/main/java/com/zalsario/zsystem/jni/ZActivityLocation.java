@@ -156,7 +156,7 @@ public class ZActivityLocation implements LocationListener {
 		int type = getProviderType(location.getProvider());		
 		Bundle extras = location.getExtras();		
 		int numSatellites = (extras != null && extras.containsKey("satellites")) ? extras.getInt("satellites") : 0;
-		onDeviceData(type + 1, type, location, numSatellites);
+		onDeviceData(type, type, location, numSatellites);
 	}
 
 	public void onProviderDisabled(String _providerName) {

@@ -665,9 +665,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 				if(tMgr == null)
 					result = null;
 				else
-				{
-					try { result = tMgr.getDeviceId(); } catch (SecurityException e) { result = null; }
-				}
+					try { result = tMgr.getDeviceId(); } catch (SecurityException e) { }
 
 				break;
 			}

@@ -47,7 +47,7 @@ public class GameHostTest {
     }
 
     @Test
-    public void argvHoldsTheLaunchArgumentsEvenWithTheDeviceIdRefused() throws Exception {
+    public void argvHoldsTheLaunchArgumentsAndImeiIsEmptyWithTheDeviceIdRefused() throws Exception {
         TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(phone).setDeviceId("123456789012345");
         shadowOf(phone).setReadPhoneStatePermission(false);
@@ -62,6 +62,7 @@ public class GameHostTest {
         assertEquals(Build.MODEL, argv[18]);
         assertEquals("-consoleInfoEnd", argv[21]);
         assertNull(argv[22]);
+        assertNull(host.getSystemString(12));
         assertTrue(host.engineLog().contains("TriggerStart argc=22 argv= -x Game -psnInternalPath " + argv[3]));
     }
 

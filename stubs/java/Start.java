@@ -50,6 +50,13 @@ public class Start {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
+        // As a device has it by default, the time is set automatically.
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "auto_time", "1");
+        // As a device's installer does, the app's dataDir/lib is its native library folder.
+        java.nio.file.Path lib = java.nio.file.Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "lib");
+        if (!java.nio.file.Files.exists(lib)) {
+            java.nio.file.Files.createSymbolicLink(lib, java.nio.file.Paths.get(System.getProperty("java.library.path")).toAbsolutePath());
+        }
         String setup = System.getProperty("setup", "");
         if (!setup.isEmpty()) Class.forName(setup).getMethod("run").invoke(null);
         Activity activity = Robolectric.buildActivity(

@@ -94,7 +94,9 @@ public class ZSystemActivity extends ZPlatformActivity {
 		if (tMgr != null) {
 			phoneType = tMgr.getPhoneType();
 		}
-		String strDeviceId    = tMgr.getDeviceId();
+		String strDeviceId    = null;
+		// From SDK 29 the device id is refused to apps; it then stays empty like a missing one.
+		try { strDeviceId = tMgr.getDeviceId(); } catch (SecurityException e) { }
 		String strSerial      = Build.SERIAL;
 		String strBrand       = Build.BRAND;
 		String strManufacturer= Build.MANUFACTURER;
@@ -663,7 +665,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 				if(tMgr == null)
 					result = null;
 				else
-					result = tMgr.getDeviceId();
+					try { result = tMgr.getDeviceId(); } catch (SecurityException e) { }
 
 				break;
 			}
@@ -1172,16 +1174,16 @@ public class ZSystemActivity extends ZPlatformActivity {
 		dataState = 1;
 
 		PsmProductInformationReq req = new PsmProductInformationReq();
-		req.b(titleId);
+		req.setTitleId(titleId);
 
 		for( int i = 0; i < SkuIdsOrLabels.length; ++i )
 		{
-			req.a(SkuIdsOrLabels[i]);
+			req.addLabel(SkuIdsOrLabels[i]);
 		}
 
-		req.a(buildType);
+		req.setStoreMode(buildType);
 
-		startActivityForResult(req.a(), 101);
+		startActivityForResult(req.createIntent(), 101);
 		return 0;
 	}
 
@@ -1190,11 +1192,11 @@ public class ZSystemActivity extends ZPlatformActivity {
 		dataState = 1;
 
 		PsmEntitlementInformationReq req = new PsmEntitlementInformationReq();
-		req.a(titleId);
+		req.setTitleId(titleId);
 
-		req.a(buildType);
+		req.setStoreMode(buildType);
 
-		startActivityForResult(req.a(), 102);
+		startActivityForResult(req.createIntent(), 102);
 		return 0;
 	}
 
@@ -1203,11 +1205,11 @@ public class ZSystemActivity extends ZPlatformActivity {
 		dataState = 1;
 
 		PsmPurchaseReq req = new PsmPurchaseReq();
-		req.a(skuId);
+		req.setSkuId(skuId);
 
-		req.a(buildType);
+		req.setStoreMode(buildType);
 
-		startActivityForResult(req.a(), 103);
+		startActivityForResult(req.createIntent(), 103);
 
 		return 0;
 	}
@@ -1217,12 +1219,12 @@ public class ZSystemActivity extends ZPlatformActivity {
 		dataState = 1;
 
 		PsmConsumeReq req = new PsmConsumeReq();
-		req.a(titleId);
-		req.b(label);
-		req.b(consumedCount);
-		req.a(buildType);
+		req.setTitleId(titleId);
+		req.setLabel(label);
+		req.setConsumedCount(consumedCount);
+		req.setStoreMode(buildType);
 
-		startActivityForResult(req.a(), 104);
+		startActivityForResult(req.createIntent(), 104);
 
 		return 0;
 	}

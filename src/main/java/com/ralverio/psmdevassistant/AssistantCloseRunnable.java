@@ -17,7 +17,7 @@ final class AssistantCloseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.performClose(wrapper);
+        PsmDevAssistant.getDeviceSeed(owner, wrapper);
 
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
@@ -28,7 +28,7 @@ final class AssistantCloseRunnable implements Runnable {
         if (PsmDevAssistant.lastStatus == 0) {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            handler.post(new CloseRefreshTask(this));
+            handler.post(new RefreshTaskAm(this));
         }
     }
 }

@@ -17,7 +17,7 @@ final class AssistantExitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.performExit(wrapper);
+        PsmDevAssistant.existAppExeKey(owner, wrapper);
 
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
@@ -28,7 +28,7 @@ final class AssistantExitRunnable implements Runnable {
         if (PsmDevAssistant.lastStatus == 0) {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            handler.post(new ExitRefreshTask(this));
+            handler.post(new RefreshTaskAk(this));
         }
     }
 }

@@ -15,7 +15,7 @@ final class AssistantMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.showAssistantMessage(message);
+        PsmDevAssistant.deleteApp(owner, message);
         handler.post(new ReconnectTask(this));
 
         if (owner.progressDialog != null) {

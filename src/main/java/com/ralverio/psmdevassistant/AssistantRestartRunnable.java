@@ -17,7 +17,7 @@ final class AssistantRestartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.performRestart(wrapper);
+        PsmDevAssistant.setAppExeKey(owner, wrapper);
 
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
@@ -28,7 +28,7 @@ final class AssistantRestartRunnable implements Runnable {
         if (PsmDevAssistant.lastStatus == 0) {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            handler.post(new RestartRefreshTask(this));
+            handler.post(new RefreshTaskAl(this));
         }
     }
 }

@@ -15,7 +15,7 @@ final class AssistantStopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.performStop();
+        PsmDevAssistant.listApplications(owner);
 
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
@@ -26,7 +26,7 @@ final class AssistantStopRunnable implements Runnable {
         if (PsmDevAssistant.lastStatus == 0) {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            handler.post(new StopRefreshTask(this));
+            handler.post(new RefreshTaskAn(this));
         }
     }
 }

@@ -27,16 +27,16 @@ final class CommandFinishTask implements Runnable
     @Override
     public final void run()
     {
-        // release keyguard
-        PsmDevCommand.releaseKeyguard(command);
+        // send the application list
+        PsmDevCommand.listApplications(command);
         
         if(null != this.command.progressDialog ) {
             // close progress dialog
             this.command.progressDialog.dismiss();
         }
 
-        // release wake lock
-        PsmDevCommand.releaseWakeLock(command);
+        // release keyguard and wake lock
+        PsmDevCommand.enableKeyguard(command);
 
         // check
         if( PsmDevCommand.deviceCheckResult == 0 ) {

@@ -13,7 +13,7 @@ final class CommandRetryTask implements Runnable
 
     public final void run()
     {
-        PsmDevCommand.executeCommand(
+        PsmDevCommand.showDeviceCheckError(
             task.command, PsmDevCommand.externalStorageStatus);
     }
 }

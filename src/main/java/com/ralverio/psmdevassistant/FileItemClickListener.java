@@ -31,8 +31,8 @@ implements AdapterView.OnItemClickListener
     ) {
         String appName = ((TextView) view).getText().toString();
         
-        if(PsmDevAssistant.isGameEntry(owner, appName)) {
-            PsmDevAssistant.launchApp(owner, ((TextView) view).getText().toString(), "");
+        if(PsmDevAssistant.checkGameEntry(owner, appName)) {
+            PsmDevAssistant.startPsmApp(owner, ((TextView) view).getText().toString(), "");
         }
         else {
             Toast.makeText(owner.getApplicationContext(), 

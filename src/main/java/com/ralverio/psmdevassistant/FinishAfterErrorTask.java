@@ -25,8 +25,8 @@ implements Runnable
      */
     public final void run()
     {
-        // show error message
-        PsmDevAssistant.showErrorMessage(owner, this.message);
+        // install the pushed package
+        PsmDevAssistant.installApp(owner, this.message);
 
         if(null != owner.progressDialog ) {
             // close progress dialog
@@ -36,8 +36,8 @@ implements Runnable
         // release keyguard
         owner.setKeyguardDisabled(false);
 
-        // release resources
-        PsmDevAssistant.releaseResources();
+        // request shutdown
+        PsmDevAssistant.requestShutdown();
 
         owner.finish();
     }

@@ -21,8 +21,8 @@ implements Runnable
      */
     public final void run()
     {
-        // show notice message
-        PsmDevAssistant.showNotice(owner, this.message);
+        // delete the application
+        PsmDevAssistant.deleteApp(owner, this.message);
 
         if(null != owner.progressDialog ) {
             // プログレスダイアログを閉じる
@@ -32,8 +32,8 @@ implements Runnable
         // release keyguard
         owner.setKeyguardDisabled(false);
 
-        // release resources
-        PsmDevAssistant.releaseResources();
+        // request shutdown
+        PsmDevAssistant.requestShutdown();
 
         owner.finish();
     }

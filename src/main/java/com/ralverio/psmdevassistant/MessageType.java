@@ -38,7 +38,7 @@ public enum MessageType
     /**
      * @return Code 返却値
      */
-    public final byte getCode()
+    public final byte getValue()
     {
         return this.code;
     }

@@ -31,8 +31,8 @@ implements Runnable
      */
     public final void run()
     {
-        // show pre notice message
-        PsmDevAssistant.showMessage(owner, this.message);
+        // receive the application from the host
+        PsmDevAssistant.receiveApp(owner, this.message);
 
         if(null != owner.progressDialog ) {
             // close progress dialog

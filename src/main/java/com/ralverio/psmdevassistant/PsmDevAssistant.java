@@ -1052,7 +1052,7 @@ public class PsmDevAssistant extends ListActivity {
             // process as explicit intent
             final Intent intent = getIntent();
 
-            if (intent.getAction().equals("android.intent.action.RUN")) {
+            if ("android.intent.action.RUN".equals(intent.getAction())) {
                 final String filePath = intent.getData().toString();
                 final String monoDebugOption = intent.getStringExtra("MONO_DEBUG_OPTION");
                 final String pauselog = intent.getStringExtra("PAUSE_LOG");
@@ -1245,7 +1245,7 @@ public class PsmDevAssistant extends ListActivity {
 
     @Override
     protected void onNewIntent(Intent newIntent) {
-        if (newIntent.getAction().equals("android.intent.action.RUN")) {
+        if ("android.intent.action.RUN".equals(newIntent.getAction())) {
             // Notify the launcher that the application was launched
             sendAppLaunchedBroadcast();
 

@@ -102,7 +102,7 @@ public class PsmDevCommand extends Activity {
             if (result == 0) {
                 // The success reply is the connect type followed by four zero bytes. The list
                 // follows it.
-                os.write(new byte[]{PacketType.TYPE_CONNECT.getValue(), 0, 0, 0, 0});
+                os.write(new byte[]{MessageType.TYPE_CONNECT.getValue(), 0, 0, 0, 0});
                 if (new File(command.getPsmDirectory()).exists()) {
                     File[] files = new File(command.getPsmDirectory()).listFiles();
                     for (; i < files.length; i++) {
@@ -114,14 +114,14 @@ public class PsmDevCommand extends Activity {
                                 // getPsmDirectory ends with "/", so plain concatenation forms the
                                 // child path.
                                 int size = command.computeDirectorySize(command.getPsmDirectory() + name);
-                                command.writePacket(os, PacketType.TYPE_LISTAPPLICATIONS.getValue(), size, name);
+                                command.writePacket(os, MessageType.TYPE_LISTAPPLICATIONS.getValue(), size, name);
                             }
                         }
                     }
                 }
                 Thread.sleep(1000L);
                 // 一覧の終端
-                command.writePacket(os, PacketType.TYPE_LISTAPPLICATIONS.getValue(), 0, new String());
+                command.writePacket(os, MessageType.TYPE_LISTAPPLICATIONS.getValue(), 0, new String());
                 if (client != null) {
                     client.close();
                 }
@@ -129,7 +129,7 @@ public class PsmDevCommand extends Activity {
             } else {
                 // The failure reply has the same 5-byte shape as the success reply but a nonzero
                 // status, and no list follows.
-                os.write(new byte[]{PacketType.TYPE_CONNECT.getValue(), -128, 1, 0, 5});
+                os.write(new byte[]{MessageType.TYPE_CONNECT.getValue(), -128, 1, 0, 5});
                 if (client != null) {
                     client.close();
                 }
@@ -144,7 +144,7 @@ public class PsmDevCommand extends Activity {
 
     // デバイスチェックエラーを表示する
     static void showDeviceCheckError(PsmDevCommand command, String msg) {
-        MessageDialog.show2(command, "Device check error.", msg, new DeviceCheckErrorCallback(command));
+        MessageDialog.show2(command, "Device check error.", msg, new FinishCommandListener(command));
     }
 
     // キーガード設定
@@ -155,7 +155,7 @@ public class PsmDevCommand extends Activity {
             kgMan = (KeyguardManager)context.getSystemService(KEYGUARD_SERVICE);
             kgLock = kgMan.newKeyguardLock("PsmKeyguard");
             kgLock.disableKeyguard();
-            newLockAcquirer k = new newLockAcquirer(this, context);
+            WakeLockAcquirer k = new WakeLockAcquirer(this, context);
             kgMan.exitKeyguardSecurely(k);
         } else {
             if (null != wl) {

@@ -96,7 +96,12 @@ public class PsmDevAssistant extends ListActivity {
 
     final int initKdbg(PsmDevAssistant psmDevAssistant) {
         final TelephonyManager mgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-        String imei = mgr.getDeviceId();
+        String imei = null;
+        try {
+            imei = mgr.getDeviceId();
+        } catch (SecurityException e) {
+            // SDK 29+ gives no device id to this app: keep it empty
+        }
         String serialNum = Build.SERIAL;
         String brand = Build.BRAND;
         String manufacturer = Build.MANUFACTURER;

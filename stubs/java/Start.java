@@ -2,7 +2,8 @@
  * Stand-in for the device: the start command's launcher. It is the host's part, not the app's.
  * Runs one Activity of the app under Robolectric, keeps its main looper going, then prints what
  * the screen shows and saves a PNG screenshot of the window.
- * Settings (system properties): activity, action, data, extras (KEY=VALUE;KEY=VALUE), seconds, shot.
+ * Settings (system properties): activity, action, data, extras (KEY=VALUE;KEY=VALUE), seconds, shot,
+ * storage (a folder kept as the device's mounted external storage; default: a fresh one).
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,9 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String storage = System.getProperty("storage", "");
+        if (!storage.isEmpty()) ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(storage));
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), System.getProperty("activity"));
         String action = System.getProperty("action", "");

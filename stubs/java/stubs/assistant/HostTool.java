@@ -220,8 +220,9 @@ public class HostTool implements AutoCloseable {
                 status = host.seed(seed);
                 System.out.println("seed: status " + status);
                 if (status == 0) {
-                    System.out.println("seed text: " + new String(seed, 0, 1024, StandardCharsets.UTF_8).trim()
-                            .replace('\n', '|'));
+                    int end = 0;
+                    while (end < 1024 && seed[end] != 0) end++;
+                    System.out.println("seed text: " + new String(seed, 0, end, StandardCharsets.UTF_8).replace('\n', '|'));
                     StringBuilder c1 = new StringBuilder();
                     for (int i = 1024; i < SEED_SIZE; i++) c1.append(String.format("%02x", seed[i]));
                     System.out.println("c1: " + c1);

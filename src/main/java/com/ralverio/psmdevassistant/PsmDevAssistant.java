@@ -96,7 +96,12 @@ public class PsmDevAssistant extends ListActivity {
 
     final int initKdbg(PsmDevAssistant psmDevAssistant) {
         final TelephonyManager mgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-        String imei = mgr.getDeviceId();
+        String imei = null;
+        try {
+            imei = mgr.getDeviceId();
+        } catch (SecurityException e) {
+            // SDK 29+ gives no device id to this app: keep it empty
+        }
         String serialNum = Build.SERIAL;
         String brand = Build.BRAND;
         String manufacturer = Build.MANUFACTURER;
@@ -1052,7 +1057,7 @@ public class PsmDevAssistant extends ListActivity {
             // process as explicit intent
             final Intent intent = getIntent();
 
-            if (intent.getAction().equals("android.intent.action.RUN")) {
+            if ("android.intent.action.RUN".equals(intent.getAction())) {
                 final String filePath = intent.getData().toString();
                 final String monoDebugOption = intent.getStringExtra("MONO_DEBUG_OPTION");
                 final String pauselog = intent.getStringExtra("PAUSE_LOG");
@@ -1245,7 +1250,7 @@ public class PsmDevAssistant extends ListActivity {
 
     @Override
     protected void onNewIntent(Intent newIntent) {
-        if (newIntent.getAction().equals("android.intent.action.RUN")) {
+        if ("android.intent.action.RUN".equals(newIntent.getAction())) {
             // Notify the launcher that the application was launched
             sendAppLaunchedBroadcast();
 

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,8 @@ public class Start {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String storage = System.getProperty("storage", "");
         if (!storage.isEmpty()) ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(storage));
+        // 1 GiB free on the external storage, in 4 KiB blocks.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 19, 1 << 18, 1 << 18);
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), System.getProperty("activity"));
         String action = System.getProperty("action", "");
@@ -104,12 +107,24 @@ public class Start {
         }
     }
 
+    private static void rowText(View view, StringBuilder row) {
+        if (view instanceof TextView) {
+            row.append(' ').append(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rowText(((ViewGroup) view).getChildAt(i), row);
+            }
+        }
+    }
+
     private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof ListView) {
             ListView list = (ListView) view;
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                System.out.println("row: " + list.getAdapter().getItem(i));
+                StringBuilder row = new StringBuilder();
+                rowText(list.getAdapter().getView(i, null, list), row);
+                System.out.println("row:" + row);
             }
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("text: " + ((TextView) view).getText());

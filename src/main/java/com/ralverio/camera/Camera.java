@@ -322,7 +322,7 @@ public class Camera extends Activity
         output = this.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         out = null;
         try {
-            out = this.getContentResolver().openOutputStream(output);
+            out = this.getContentResolver().openOutputStream(output, "wt");
             out.write(this.pictureTaker.jpegData);
             this.setResult(Activity.RESULT_OK);
         } catch (final IOException | RuntimeException e) {

@@ -62,6 +62,8 @@ public class ImportTest {
         assertTrue(dialog.isDialogClosed());
         assertTrue(dialog.isDialogCanceled());
 
+        // a longer picture taken before into the same file: the new one replaces it whole
+        Files.write(file.toPath(), new byte[64]);
         assertTrue(dialog.open(file.getPath()));
         camera = run(Camera.class, 201);
         camera.findViewById(R.id.shutter_button).performClick();

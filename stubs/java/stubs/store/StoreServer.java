@@ -89,7 +89,6 @@ public class StoreServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, Account> tickets = new HashMap<>();
     private final Map<String, Object[]> vouchers = new HashMap<>();
-    private final Map<String, String> activationCodes = new HashMap<>();
     /** Events posted through eventLog.action, one "login eventType id url storeType" line each. */
     public final List<String> events = new ArrayList<>();
     private boolean payments;
@@ -566,9 +565,7 @@ public class StoreServer {
             case "getActCode":
                 a = tickets.get(p.get("userToken"));
                 if (a == null) throw new Fail(INVALID_TICKET);
-                String activation = String.format("%05d", nextId++ % 100000);
-                activationCodes.put(activation, a.login + " " + p.get("consoleId"));
-                return t(Tag.ACTIVATION_CODE_TLV, activation);
+                return t(Tag.ACTIVATION_CODE_TLV, String.format("%05d", nextId++ % 100000));
             default:
                 return null;
         }

@@ -1,7 +1,7 @@
 package com.ralverio.psmdevassistant;
 
 /**
- * コマンド再実行用のタスク
+ * デバイスチェックエラー表示用のタスク
  */
 final class CommandRetryTask implements Runnable
 {

@@ -1,7 +1,7 @@
 package com.ralverio.psmdevassistant;
 
 /**
- * エラーメッセージを表示した後、アプリの終了処理を行う
+ * 受け取ったパッケージをインストールした後、アプリの終了処理を行う
  */
 final class FinishAfterErrorTask
 implements Runnable
@@ -21,7 +21,7 @@ implements Runnable
     }
 
     /**
-     * エラーメッセージを表示した後、アプリの終了処理を行う
+     * 受け取ったパッケージをインストールした後、アプリの終了処理を行う
      */
     public final void run()
     {

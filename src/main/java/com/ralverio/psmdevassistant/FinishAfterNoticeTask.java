@@ -1,7 +1,7 @@
 package com.ralverio.psmdevassistant;
 
 /**
- * 通知メッセージを表示した後、アプリの終了処理を行う
+ * アプリを削除した後、アプリの終了処理を行う
  */
 final class FinishAfterNoticeTask
 implements Runnable
@@ -17,7 +17,7 @@ implements Runnable
     }
 
     /**
-     * 通知メッセージを表示した後、アプリの終了処理を行う
+     * アプリを削除した後、アプリの終了処理を行う
      */
     public final void run()
     {

@@ -3,7 +3,7 @@ package com.ralverio.psmdevassistant;
 import android.os.Handler;
 
 /**
- * メッセージを表示してプログレスダイアログを閉じ、
+ * ホストからアプリを受け取ってプログレスダイアログを閉じ、
  * 結果が成功ならプロセスを終了し、そうでなければエラーを表示する
  */
 final class ProcessExitTask
@@ -27,7 +27,7 @@ implements Runnable
     }
 
     /**
-     * メッセージ表示後の終了処理を行う
+     * アプリ受信後の終了処理を行う
      */
     public final void run()
     {

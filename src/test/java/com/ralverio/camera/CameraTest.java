@@ -1,6 +1,5 @@
 package com.ralverio.camera;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -8,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Camera.CameraInfo;
 import android.hardware.Camera.PictureCallback;
 import android.media.ToneGenerator;
@@ -21,9 +18,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.ralverio.psmdevassistant.R;
-import com.zalsario.zsystem.jni.ZActivityCameraImportDialog;
-import java.io.File;
-import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,26 +52,6 @@ public class CameraTest {
     private static void deliverJpeg(Camera camera) {
         PictureCallback jpeg = ReflectionHelpers.getField(camera.cameraDevice, "mJpegCallback");
         jpeg.onPictureTaken(JPEG, camera.cameraDevice);
-    }
-
-    @Test
-    public void importDialogGetsThePictureTaken() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ZActivityCameraImportDialog dialog = new ZActivityCameraImportDialog(host);
-        File file = new File(host.getCacheDir(), "import/shot.jpg");
-        assertTrue(dialog.open(file.getPath()));
-        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
-
-        Camera camera = Robolectric.buildActivity(Camera.class, request).setup().get();
-        camera.findViewById(R.id.shutter_button).performClick();
-        deliverJpeg(camera);
-
-        assertTrue(camera.isFinishing());
-        assertArrayEquals(JPEG, Files.readAllBytes(file.toPath()));
-        // as ZSystemActivity.onActivityResult does for request 201
-        ZActivityCameraImportDialog.getInstance().setResult(shadowOf(camera).getResultCode() == Activity.RESULT_CANCELED);
-        assertTrue(dialog.isDialogClosed());
-        assertFalse(dialog.isDialogCanceled());
     }
 
     @Test

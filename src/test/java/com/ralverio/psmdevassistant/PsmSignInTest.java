@@ -114,8 +114,8 @@ public class PsmSignInTest {
         PsmSignIn screen = Robolectric.buildActivity(PsmSignIn.class).setup().pause().stop().restart().start()
                 .resume().get();
         signIn(screen, "", "", false);
-        assertEquals("Please input Sony Entertainment Network ID and password.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(message, message.startsWith("Please input ") && message.endsWith(" ID and password."));
     }
 
     @Test

@@ -95,8 +95,11 @@ public class ZSystemActivity extends ZPlatformActivity {
 			phoneType = tMgr.getPhoneType();
 		}
 		String strDeviceId    = null;
-		// From SDK 29 the device id is refused to apps; it then stays empty like a missing one.
-		try { strDeviceId = tMgr.getDeviceId(); } catch (SecurityException e) { }
+		try {
+			strDeviceId = tMgr.getDeviceId();
+		} catch(SecurityException e) {
+			// From SDK 29 the device id is refused to apps; it then stays empty like a missing one.
+		}
 		String strSerial      = Build.SERIAL;
 		String strBrand       = Build.BRAND;
 		String strManufacturer= Build.MANUFACTURER;
@@ -665,7 +668,11 @@ public class ZSystemActivity extends ZPlatformActivity {
 				if(tMgr == null)
 					result = null;
 				else
-					try { result = tMgr.getDeviceId(); } catch (SecurityException e) { }
+					try {
+						result = tMgr.getDeviceId();
+					} catch(SecurityException e) {
+						result = null;
+					}
 
 				break;
 			}

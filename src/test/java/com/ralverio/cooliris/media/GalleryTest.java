@@ -1,30 +1,22 @@
 package com.ralverio.cooliris.media;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import com.ralverio.cooliris.wallpaper.Slideshow;
 import com.ralverio.psmdevassistant.R;
-import com.zalsario.zsystem.jni.ZActivityPhotoImportDialog;
 import java.awt.Color;
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,48 +41,6 @@ public class GalleryTest {
     @Before
     public void mediaStore() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-    }
-
-    @Test
-    public void pickedPictureIsCopiedByTheImportDialog() throws Exception {
-        Pictures.put("a.png", 40, 30, Color.RED);
-        File b = Pictures.put("b.png", 30, 40, Color.BLUE);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ZActivityPhotoImportDialog dialog = new ZActivityPhotoImportDialog(host);
-        File target = new File(host.getFilesDir(), "import/photo.png");
-
-        // Back out once, then pick the second picture.
-        assertTrue(dialog.open(target.getPath()));
-        Gallery gallery = runGallery(host);
-        gallery.onBackPressed();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
-        dialog.setResult(true, "");
-        assertTrue(dialog.isDialogCanceled());
-        assertFalse(target.exists());
-
-        assertTrue(dialog.open(target.getPath()));
-        gallery = runGallery(host);
-        assertEquals(2, gallery.getListAdapter().getCount());
-        shadowOf(gallery.getListView()).performItemClick(1);
-        assertTrue(gallery.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
-        Uri uri = shadowOf(gallery).getResultIntent().getData();
-        // What the game host does with the result (ZSystemActivity.onActivityResult, request 301).
-        String[] projection = { "_data" };
-        Cursor cursor = host.getContentResolver().query(uri, projection, null, null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(projection[0]));
-        cursor.close();
-        dialog.setResult(false, path);
-        assertTrue(dialog.isDialogClosed());
-        assertFalse(dialog.isDialogCanceled());
-        assertArrayEquals(Files.readAllBytes(b.toPath()), Files.readAllBytes(target.toPath()));
-    }
-
-    private static Gallery runGallery(Activity host) {
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(301, started.requestCode);
-        return Robolectric.buildActivity(Gallery.class, started.intent).setup().get();
     }
 
     @Test

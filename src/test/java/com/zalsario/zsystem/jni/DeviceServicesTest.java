@@ -90,7 +90,7 @@ public class DeviceServicesTest {
         assertTrue(network.GetCACertsSize() > 0);
         String pem = new String(network.GetCACertsPEM(0), StandardCharsets.US_ASCII);
         assertTrue(pem.startsWith("-----BEGIN CERTIFICATE-----\nMII"));
-        assertTrue(pem.endsWith("=\n-----END CERTIFICATE-----") || pem.endsWith("\n-----END CERTIFICATE-----"));
+        assertTrue(pem.endsWith("\n-----END CERTIFICATE-----"));
         assertTrue(network.GetCACertsMaxLen() >= pem.length());
         network.ReleaseCACerts();
         assertEquals(0, network.GetCACertsSize());

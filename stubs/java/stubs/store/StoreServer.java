@@ -346,6 +346,8 @@ public class StoreServer {
                 (s.recovery != null ? s.recovery : me()).mail.add("password reset");
                 return b();
             // sub-accounts
+            case "getSubAccout":
+                return list(Tag.SUB_ACCOUNT_INFO_TLV, map(me().subs, this::subAccountInfo));
             case "setSubCtrl":
                 a = sub(p.get("subLoginName"));
                 a.contentRating = Boolean.parseBoolean(p.get("contentRating"));
@@ -538,6 +540,9 @@ public class StoreServer {
                 a = me();
                 return range(Tag.ACCOUNT_SUBSCRIPTION_TLV, map(a.subscriptions.values().stream().filter(u -> p.get("serviceId") == null
                         || row("product", row("sku", u.sku)[2])[3].equals(p.get("serviceId"))).toList(), this::subscription));
+            case "getSubscrPlan":
+                me();
+                return list(Tag.SUBSCRIPTION_SKU_INFO_TLV, map(rows("sku").stream().filter(o -> o[5].equals("sub")).toList(), this::plan));
             case "changeSubscr": case "cancelSubscr":
                 sku = row("sku", p.get("skuId"));
                 Subscription u = sku == null ? null : me().subscriptions.get(sku[2]);
@@ -851,8 +856,11 @@ public class StoreServer {
         return t(Tag.ACCOUNT_SUBSCRIPTION_TLV, ver >= 5 ? f(u.sku, 57) : null, f(u.next, 57), u.status, LocalDate.now().plusMonths(1)
                 .atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli(), num(next[4]), plans.size() > 1 ? 1 : 0,
                 ver >= 5 ? b(u.start, 0L) : null, t(Tag.PRODUCT_NAME_TLV, pr[4]), t(Tag.CURRENT_SKU_NAME_TLV, k[3]), t(Tag.SKU_NAME_TLV, next[3]),
-                list(Tag.SUBSCRIPTION_SKU_INFO_TLV, map(plans, o -> t(Tag.SUBSCRIPTION_SKU_INFO_TLV, f(o[1], 57), 1, 1, num(o[4]),
-                        t(Tag.SKU_NAME_TLV, o[3])))), list(Tag.REWARD_INFO_TLV, List.of()));
+                list(Tag.SUBSCRIPTION_SKU_INFO_TLV, map(plans, this::plan)), list(Tag.REWARD_INFO_TLV, List.of()));
+    }
+
+    private byte[] plan(String[] k) {
+        return t(Tag.SUBSCRIPTION_SKU_INFO_TLV, f(k[1], 57), 1, 1, num(k[4]), t(Tag.SKU_NAME_TLV, k[3]));
     }
 
     private byte[] consoleStatus(Account a, String console) {

@@ -3,6 +3,7 @@ package com.draratro.snei.np.nativeclient;
 import com.draratro.snei.np.nativeclient.api.Authenticate;
 import com.draratro.snei.np.nativeclient.api.CreateSession;
 import com.draratro.snei.np.nativeclient.api.GetProvinces;
+import com.draratro.snei.np.nativeclient.api.GetSubAccounts;
 import com.draratro.snei.np.nativeclient.api.GetSupportedCountries;
 import com.draratro.snei.np.nativeclient.api.SubmitRegistration;
 import com.draratro.snei.np.nativeclient.api.VerifyDoB;
@@ -112,6 +113,12 @@ public class AccountTest extends StoreTestBase {
         NativeClientAPI.setSubAccountControls(alice, BOBBY, true, true, false, "1000");
         NativeClientAPI.resetSubAccountPassword(alice, BOBBY, "bobby-pass2");
         refused(NativeServerSpec.INVALID_SUB_ACCOUNT, () -> NativeClientAPI.resetSubAccountPassword(alice, "nobody@example.com", "x"));
+        refused(NativeServerSpec.SESSION_EXPIRED, () -> new GetSubAccounts(client()).execute());
+        GetSubAccounts list = new GetSubAccounts(alice);
+        list.execute();
+        list.printResult();
+        assertEquals(BOBBY, ((SubAccountInfoTLV) ((ListTLV) list.getParser().getInstance(Tag.LIST, Tag.SUB_ACCOUNT_INFO_TLV))
+                .getTlvList().get(0)).getSignInId().getValue());
         SubAccountInfoTLV bobby = (SubAccountInfoTLV) ((ListTLV) NativeClientAPI.authenticate(client(), VERSION, ALICE, ALICE_PW, "console-1")
                 .getParser().getInstance(Tag.LIST, Tag.SUB_ACCOUNT_INFO_TLV)).getTlvList().get(0);
         assertEquals(1000, bobby.getSpendingLimit().getSpendingLimit());

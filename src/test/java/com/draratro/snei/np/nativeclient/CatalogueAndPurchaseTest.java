@@ -2,6 +2,7 @@ package com.draratro.snei.np.nativeclient;
 
 import com.draratro.snei.np.nativeclient.api.GetCategoryContents;
 import com.draratro.snei.np.nativeclient.api.GetProductInfo;
+import com.draratro.snei.np.nativeclient.api.GetSubscriptionPlan;
 import com.draratro.snei.np.nativeclient.api.Purchase;
 import com.draratro.snei.np.nativeclient.api.PurchasePreview;
 import com.draratro.snei.np.nativeclient.api.VoucherRedemption;
@@ -19,6 +20,7 @@ import com.draratro.snei.np.nativeclient.tlv.ProductThinInfoTLV;
 import com.draratro.snei.np.nativeclient.tlv.RangeTLV;
 import com.draratro.snei.np.nativeclient.tlv.SpendingLimitTLV;
 import com.draratro.snei.np.nativeclient.tlv.StringTLV;
+import com.draratro.snei.np.nativeclient.tlv.SubscriptionSkuInfoTLV;
 import com.draratro.snei.np.nativeclient.tlv.Tag;
 import com.draratro.snei.np.nativeclient.tlv.TransactionInfoTLV;
 import com.draratro.snei.np.nativeclient.tlv.UInt32TLV;
@@ -162,6 +164,13 @@ public class CatalogueAndPurchaseTest extends StoreTestBase {
     public void subscriptions() throws Exception {
         NativeClient c = signedIn(ALICE, ALICE_PW);
         refused(NativeServerSpec.INVALID_SKU, () -> NativeClientAPI.changeSubscription(c, PLUS_YEAR));
+        refused(NativeServerSpec.SESSION_EXPIRED, () -> new GetSubscriptionPlan(client()).execute());
+        GetSubscriptionPlan plans = new GetSubscriptionPlan(c);
+        plans.execute();
+        plans.printResult();
+        ListTLV list = (ListTLV) plans.getParser().getInstance(Tag.LIST, Tag.SUBSCRIPTION_SKU_INFO_TLV);
+        assertEquals(PLUS_YEAR, ((SubscriptionSkuInfoTLV) list.getTlvList().get(1)).getSkuId());
+        assertEquals(4999, ((SubscriptionSkuInfoTLV) list.getTlvList().get(1)).getPrice());
         server.fundWallet(ALICE, 1000);
         NativeClientAPI.addCartItem(c, PLUS_MONTH, null);
         NativeClientAPI.purchase(c, null, "0", null, null);

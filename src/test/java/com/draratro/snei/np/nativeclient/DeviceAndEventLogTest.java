@@ -1,6 +1,6 @@
 package com.draratro.snei.np.nativeclient;
 
-import com.draratro.snei.np.nativeclient.api.GetSubAccounts;
+import com.draratro.snei.np.nativeclient.api.GetResidentialAddress;
 import com.draratro.snei.np.nativeclient.api.GetUsersFromConsoleID;
 import com.draratro.snei.np.nativeclient.api.RegisterDevice;
 import com.draratro.snei.np.nativeclient.exception.HttpResponseException;
@@ -59,7 +59,8 @@ public class DeviceAndEventLogTest extends StoreTestBase {
         refused(NativeServerSpec.SESSION_EXPIRED, () -> NativeClientAPI.getCartItems(client()));
         refused(NativeServerSpec.BAD_REQUEST, () -> NativeClientAPI.getCategoryContents(c, "GAMES", "first", "10", "1"));
         try {
-            new GetSubAccounts(c).execute();
+            // an action the server does not have
+            new GetResidentialAddress(c, "getNothing.action") { }.execute();
             fail();
         } catch (HttpResponseException e) {
             assertEquals(StatusCode.STATUS_CODE_404, e.getReasonCode());

@@ -1,11 +1,12 @@
 package com.draratro.snei.np.rating;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * The connection to a rating server
@@ -56,36 +57,19 @@ public class RatingClient {
     public String doHttpPost(final String strUrl, final String messageBody)
             throws RatingClientException {
 
-        HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(strUrl).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+            final StringEntity entity = new StringEntity(messageBody, "UTF-8");
+            entity.setContentType("text/xml; charset=utf-8");
+            final HttpPost post = new HttpPost(strUrl);
+            post.setEntity(entity);
 
-            final OutputStream out = conn.getOutputStream();
-            out.write(messageBody.getBytes("UTF-8"));
-            out.close();
-
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            final HttpResponse httpResponse = new DefaultHttpClient().execute(post);
+            if (httpResponse.getStatusLine().getStatusCode() != 200) {
                 throw new RatingClientException(RatingClientError.SERVER_STATUS_CODE);
             }
-
-            final InputStream in = conn.getInputStream();
-            final ByteArrayOutputStream body = new ByteArrayOutputStream();
-            final byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                body.write(buf, 0, len);
-            }
-            in.close();
-            return body.toString("UTF-8");
+            return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
         } catch (IOException e) {
             throw new RatingClientException(RatingClientError.NETWORK_CONNECTION);
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 

@@ -432,6 +432,8 @@ public class NativeClient {
             // carrying the code. Headers are logged below only for 200 responses.
             if (httpResponse.getStatusLine().getStatusCode() != 200) {
                 printDebug("HTTP Error " + httpResponse.getStatusLine().getStatusCode());
+                // The body is read to its end, so that the pooled connection is released.
+                EntityUtils.consume(httpResponse.getEntity());
                 throw new HttpResponseException("HTTPSTATUS", httpResponse.getStatusLine().getStatusCode());
             }
 

@@ -53,17 +53,20 @@ public class DeviceAndEventLogTest extends StoreTestBase {
         assertEquals(List.of(ALICE + " 1 " + STAR_RACER + " /store/" + STAR_RACER + " 1"), server.events);
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void serverErrorStatusComesBackAsException() throws Exception {
         NativeClient c = signedIn(ALICE, ALICE_PW);
         refused(NativeServerSpec.SESSION_EXPIRED, () -> NativeClientAPI.getCartItems(client()));
         refused(NativeServerSpec.BAD_REQUEST, () -> NativeClientAPI.getCategoryContents(c, "GAMES", "first", "10", "1"));
-        try {
-            // an action the server does not have
-            new GetResidentialAddress(c, "getNothing.action") { }.execute();
-            fail();
-        } catch (HttpResponseException e) {
-            assertEquals(StatusCode.STATUS_CODE_404, e.getReasonCode());
+        // more errors than the client keeps connections per host: each must give its connection back
+        for (int i = 0; i < 3; i++) {
+            try {
+                // an action the server does not have
+                new GetResidentialAddress(c, "getNothing.action") { }.execute();
+                fail();
+            } catch (HttpResponseException e) {
+                assertEquals(StatusCode.STATUS_CODE_404, e.getReasonCode());
+            }
         }
     }
 }

@@ -10,6 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -35,8 +36,11 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
 		if (port == -1) {
 			port = 443;
 		}
-		return context.getSocketFactory().createSocket(socket, host, port,
+		SSLSocket sslSocket = (SSLSocket) context.getSocketFactory().createSocket(socket, host, port,
 				autoClose);
+		// The parent's host name check, which a layered socket would otherwise skip.
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 
 	@Override

@@ -888,17 +888,17 @@ public class StoreServer {
     }
 
     /** One TLV: tag, length, then the parts. */
-    static byte[] t(Tag tag, Object... parts) {
+    public static byte[] t(Tag tag, Object... parts) {
         byte[] value = b(parts);
         return b((short) tag.getCode(), (short) value.length, value);
     }
 
     /** A fixed-length field: the text, padded with zero bytes. */
-    static byte[] f(String text, int length) {
+    public static byte[] f(String text, int length) {
         return Arrays.copyOf(String.valueOf(text).getBytes(UTF_8), length);
     }
 
-    static byte[] list(Tag inner, List<byte[]> items) {
+    public static byte[] list(Tag inner, List<byte[]> items) {
         return t(Tag.LIST, (short) inner.getCode(), (short) items.size(), items);
     }
 

@@ -11,6 +11,8 @@ import com.draratro.snei.np.nativeclient.tlv.AccountServiceEntitlementTLV;
 import com.draratro.snei.np.nativeclient.tlv.AccountServiceTLV;
 import com.draratro.snei.np.nativeclient.tlv.AccountSubscriptionTLV;
 import com.draratro.snei.np.nativeclient.tlv.CategoryInfoTLV;
+import com.draratro.snei.np.nativeclient.tlv.ComicProductInfoTLV;
+import com.draratro.snei.np.nativeclient.tlv.ComicSkuInfoTLV;
 import com.draratro.snei.np.nativeclient.tlv.ContentInfoTLV;
 import com.draratro.snei.np.nativeclient.tlv.DrmContentInfoTLV;
 import com.draratro.snei.np.nativeclient.tlv.ListTLV;
@@ -24,11 +26,17 @@ import com.draratro.snei.np.nativeclient.tlv.SubscriptionSkuInfoTLV;
 import com.draratro.snei.np.nativeclient.tlv.Tag;
 import com.draratro.snei.np.nativeclient.tlv.TransactionInfoTLV;
 import com.draratro.snei.np.nativeclient.tlv.UInt32TLV;
+import com.draratro.snei.np.nativeclient.tlv.VoucherSkuComicSubInfoTLV;
 import com.draratro.snei.np.nativeclient.tlv.WalletInfoTLV;
 
 import org.junit.Test;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static stubs.store.StoreServer.f;
+import static stubs.store.StoreServer.list;
+import static stubs.store.StoreServer.t;
 
 /**
  * Jobs: catalogue, product info, recommendations and search; cart and purchase; vouchers;
@@ -72,6 +80,38 @@ public class CatalogueAndPurchaseTest extends StoreTestBase {
         assertEquals("Star Racer", thinName(found.getTlvList().get(0)));
         ListTLV ids = (ListTLV) NativeClientAPI.getProductIds(c, "UP0001-NPXX00002_00-PUZZLEBOX0000001", null).getParser().getInstance(Tag.LIST);
         assertEquals("UP0001-NPXX00002_00-PUZZLEBOX0000001", ((StringTLV) ids.getTlvList().get(0)).getValue());
+    }
+
+    /** Records that leave out their optional lists and names parse and print. */
+    @Test
+    public void recordsWithoutOptionalParts() throws Exception {
+        ComicProductInfoTLV product = new ComicProductInfoTLV();
+        product.pack(t(Tag.COMIC_PRODUCT_INFO_TLV, f("UP0001-NPXX00005_00-COMIC", 49), 0, 0L, 2001, 1, t(Tag.PRODUCT_NAME_TLV, "Comic"),
+                t(Tag.PRODUCT_SHORT_DESCRIPTION_TLV, ""), t(Tag.IMAGE_URL_TLV, ""), t(Tag.SP_NAME_TLV, "Draw Co"),
+                list(Tag.CONTENT_RATING_INFO_TLV, List.of()), t(Tag.PRODUCTION_COMPANY_TLV, "Draw Co"),
+                t(Tag.PRODUCT_LONG_DESCRIPTION_TLV, ""), t(Tag.COPY_RIGHT_NOTICE_TLV, "")));
+        product.toTlvString(0);
+        ComicSkuInfoTLV sku = new ComicSkuInfoTLV();
+        sku.pack(t(Tag.COMIC_SKU_INFO_TLV, f("UP0001-NPXX00005_00-COMIC-E001", 57), 1, 0, 0, 1, 0, 1, 299, 40, 0, 1, 0, 0L, 0L, 0L, 0, 0L,
+                t(Tag.SKU_NAME_TLV, "Comic"), t(Tag.PRODUCT_ID_TLV, "UP0001-NPXX00005_00-COMIC"), list(Tag.REWARD_INFO_TLV, List.of())));
+        sku.toTlvString(0);
+        VoucherSkuComicSubInfoTLV voucher = new VoucherSkuComicSubInfoTLV();
+        voucher.pack(t(Tag.VOUCHER_SKU_COMIC_SUB_INFO_TLV, 2001, 0, 0, 0, 0, 1, 0, 1, 299, 40, 0, 1, 0, 0L, 0L, 0L, 0, 1L << 20,
+                t(Tag.PRODUCTION_COMPANY_TLV, "Draw Co"), list(Tag.COMIC_SKU_ENTITLEMENT_INFO_TLV, List.of())));
+        assertEquals(299, voucher.getPrice());
+        assertEquals(40, voucher.getNumberOfPages());
+        assertEquals(1L << 20, voucher.getDrmContentPackageSize());
+        voucher.toTlvString(0);
+
+        AccountServiceEntitlementTLV entitlement = new AccountServiceEntitlementTLV();
+        entitlement.setVersion(5);
+        entitlement.pack(t(Tag.ACCOUNT_SERVICE_ENTITLEMENT_TLV, f(STAR_RACER_SKU, 57), f("NPXX00001-E001", 49), 1, 0L, 0L, 0, 0,
+                t(Tag.ENTITLEMENT_NAME, "Star Racer")));
+        entitlement.toTlvString(0);
+        AccountSubscriptionTLV sub = new AccountSubscriptionTLV();
+        sub.pack(t(Tag.ACCOUNT_SUBSCRIPTION_TLV, f(PLUS_MONTH, 57), 2, 0L, 499, 0, t(Tag.PRODUCT_NAME_TLV, "Plus"),
+                t(Tag.CURRENT_SKU_NAME_TLV, "Plus, a month"), list(Tag.SUBSCRIPTION_SKU_INFO_TLV, List.of()), list(Tag.REWARD_INFO_TLV, List.of())));
+        sub.toTlvString(0);
     }
 
     @Test

@@ -139,7 +139,7 @@ public class AccountServiceEntitlementTLV extends TLV {
 
     /**
      * Dates print through Date(long), as epoch milliseconds. Call only after pack, because the
-     * nested TLVs are dereferenced; the reward list is dereferenced only under version 5.
+     * nested TLVs are dereferenced; the reward list is printed only under version 5 and when present.
      */
     public String toTlvString(int indent) {
         StringBuilder sbuf = super.toTlvHeaderString(indent);
@@ -163,7 +163,7 @@ public class AccountServiceEntitlementTLV extends TLV {
         sbuf.append(indentStr);
         sbuf.append("totalUseCount:         " + totalUseCount + "\n");
         sbuf.append("entitlementNameTLV:         " + entitlementNameTLV.toTlvString(indentNl)  + "\n");
-        if(super.isSupportedVersion(5)) {
+        if(super.isSupportedVersion(5) && rewardInfoTLV != null) {
             ++indentNl;
             sbuf.append(indentStr);
             sbuf.append("rewardInfo:    "

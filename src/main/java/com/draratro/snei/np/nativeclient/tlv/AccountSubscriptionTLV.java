@@ -173,8 +173,10 @@ public class AccountSubscriptionTLV extends TLV {
         sbuf.append("productName:         " + productNameTLV.toTlvString(indentNl) + "\n");
         sbuf.append(indentStr);
         sbuf.append("currentSkuName:         " + currentSkuNameTLV.toTlvString(indentNl) + "\n");
-        sbuf.append(indentStr);
-        sbuf.append("skuName:             " + skuNameTLV.toTlvString(indentNl) + "\n");
+        if (skuNameTLV != null) {
+            sbuf.append(indentStr);
+            sbuf.append("skuName:             " + skuNameTLV.toTlvString(indentNl) + "\n");
+        }
         sbuf.append(indentStr);
         sbuf.append("subscriptionSKUs:    " + subscriptionSKUs.toTlvString(indentNl) + "\n");
         sbuf.append(indentStr);

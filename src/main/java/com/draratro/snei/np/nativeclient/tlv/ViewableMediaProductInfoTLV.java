@@ -145,12 +145,12 @@ public class ViewableMediaProductInfoTLV extends ViewableMediaProductThinInfoTLV
         buf.append(tabIndent); if (legalDescription != null) { buf.append("legalDescription:   " + legalDescription.toTlvString(indent) + "\n");
         buf.append(tabIndent); }
         
-        if (isVideo()) { buf.append("videoSkuInfoTLVList:" + videoSkuInfoTLVList.toTlvString(indent) + "\n"); }
-        else { buf.append("comicSkuInfoTLVList:" + comicSkuInfoTLVList.toTlvString(indent) + "\n"); }
+        if (isVideo()) { if (videoSkuInfoTLVList != null) { buf.append("videoSkuInfoTLVList:" + videoSkuInfoTLVList.toTlvString(indent) + "\n"); } }
+        else if (comicSkuInfoTLVList != null) { buf.append("comicSkuInfoTLVList:" + comicSkuInfoTLVList.toTlvString(indent) + "\n"); }
         
-        buf.append(tabIndent); buf.append("genreList:          " + genreList.toTlvString(indent) + "\n");
-        buf.append(tabIndent); buf.append("castList:           " + castList.toTlvString(indent) + "\n");
-        buf.append(tabIndent); buf.append("crewList:           " + crewList.toTlvString(indent) + "\n");
+        if (genreList != null) { buf.append(tabIndent); buf.append("genreList:          " + genreList.toTlvString(indent) + "\n"); }
+        if (castList != null) { buf.append(tabIndent); buf.append("castList:           " + castList.toTlvString(indent) + "\n"); }
+        if (crewList != null) { buf.append(tabIndent); buf.append("crewList:           " + crewList.toTlvString(indent) + "\n"); }
         
         return buf.toString();
     }

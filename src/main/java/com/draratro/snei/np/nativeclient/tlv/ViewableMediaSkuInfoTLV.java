@@ -125,13 +125,16 @@ public class ViewableMediaSkuInfoTLV extends ViewableMediaSkuThinInfoTLV {
 		// This second increment makes the lists below print two levels deeper than the indentCnt
 		// passed in.
 		indentCnt++;
-	    // Both language lists are dereferenced unconditionally, so pack must have set them. The
-	    // lists that follow are null-checked.
-	    sb.append(indentStr).append(
-	    		    "audioLanguageList:       " + audioLanguageList.toTlvString(indentCnt) + "\n").append(
-		    		 indentStr).append(
-		    	    "subtitleLanguageList:    " + subtitleLanguageList.toTlvString(indentCnt) + "\n").append(
-	                 indentStr);
+	    // Each list is printed only when pack found it.
+	    if (audioLanguageList != null) {
+	    	sb.append(indentStr).append(
+	    		    "audioLanguageList:       " + audioLanguageList.toTlvString(indentCnt) + "\n");
+	    }
+	    if (subtitleLanguageList != null) {
+	    	sb.append(indentStr).append(
+		    	    "subtitleLanguageList:    " + subtitleLanguageList.toTlvString(indentCnt) + "\n");
+	    }
+	    sb.append(indentStr);
 	    if (rewardInfoList != null) {
 				sb.append("rewardInfoList: " + rewardInfoList.toTlvString(indentCnt)
 						+ "\n");

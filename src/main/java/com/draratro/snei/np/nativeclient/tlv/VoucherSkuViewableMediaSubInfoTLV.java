@@ -331,9 +331,9 @@ public class VoucherSkuViewableMediaSubInfoTLV extends TLV {
         // skip the type and length header
         int p = 4;
         // Fields are read in wire order, and each read advances p by its width constant. Changing
-        // a width or moving a read shifts every later field. The reads cover nine 4-byte values,
-        // three 8-byte timestamps, one 4-byte ratio and one 8-byte size, 72 bytes in all, so p
-        // ends at 4 + 72 = 76.
+        // a width or moving a read shifts every later field. The reads cover thirteen 4-byte values,
+        // three 8-byte timestamps, one 4-byte ratio and one 8-byte size, 88 bytes in all, so p
+        // ends at 4 + 88 = 92.
         this.originalReleaseYear = BinaryUtil.getUInt32(data, p);
         p += ORIGINAL_RELEASE_YEAR_LENGTH;
         this.videoType = BinaryUtil.getUInt32(data, p);
@@ -344,6 +344,14 @@ public class VoucherSkuViewableMediaSubInfoTLV extends TLV {
         p += COUNT_UNTIL_EXPIRATION_LENGTH;
         this.timeUntilExpiration = BinaryUtil.getUInt32(data, p);
         p += TIME_UNTIL_EXPIRATION_LENGTH;
+        this.purchasabilityFlag = BinaryUtil.getUInt32(data, p);
+        p += PURCHASABILITY_FLAG_LENGTH;
+        this.annotations = BinaryUtil.getUInt32(data, p);
+        p += ANNOTATIONS_LENGTH;
+        this.downloadable = BinaryUtil.getUInt32(data, p);
+        p += DOWNLOADABLE_LENGTH;
+        this.price = BinaryUtil.getUInt32(data, p);
+        p += PRICE_LENGTH;
         // mediaLength occupies the runtime slot; as getMediaLength notes, it holds the page count
         // for comics.
         this.mediaLength = BinaryUtil.getUInt32(data, p);
@@ -367,7 +375,7 @@ public class VoucherSkuViewableMediaSubInfoTLV extends TLV {
         this.drmContentPackageSize = BinaryUtil.getLong64(data, p);
         p += DRM_CONTENT_PACKAGE_SIZE_LENGTH;
 
-        // Nested elements start where the fixed fields end (offset 76) and are parsed with this
+        // Nested elements start where the fixed fields end (offset 92) and are parsed with this
         // element's protocolVersion.
         TLVParser tlvParser = new TLVParser(data, p, protocolVersion);
         
@@ -491,14 +499,19 @@ public class VoucherSkuViewableMediaSubInfoTLV extends TLV {
         if (isVideo()) {
             sb.append("previewUrlTVL:              " + previewUrlTVL.toTlvString(depth2) + "\n");
         }
-        sb.append(indentStr);
-        // genreList, castList, crewList and productionCompany are appended without a null check,
-        // so pack is expected to have set them.
-        sb.append("genreList:                  " + genreList.toTlvString(depth2) + "\n");
-        sb.append(indentStr);
-        sb.append("castList:                   " + castList.toTlvString(depth2) + "\n");
-        sb.append(indentStr);
-        sb.append("crewList:                   " + crewList.toTlvString(depth2) + "\n");
+        // The lists are printed only when pack found them; productionCompany is required.
+        if (genreList != null) {
+            sb.append(indentStr);
+            sb.append("genreList:                  " + genreList.toTlvString(depth2) + "\n");
+        }
+        if (castList != null) {
+            sb.append(indentStr);
+            sb.append("castList:                   " + castList.toTlvString(depth2) + "\n");
+        }
+        if (crewList != null) {
+            sb.append(indentStr);
+            sb.append("crewList:                   " + crewList.toTlvString(depth2) + "\n");
+        }
         sb.append(indentStr);
         sb.append("productionCompany:          " + productionCompany.toTlvString(depth2) + "\n");
         if (tvInfo != null) {
@@ -524,13 +537,19 @@ public class VoucherSkuViewableMediaSubInfoTLV extends TLV {
         // The language and entitlement lists are indented one level deeper than the elements
         // above.
         depth2 =  depth2 + 1;
-        sb.append(indentStr).append("audioLanguageList:          " + audioLanguageList.toTlvString(depth2) + "\n");
-        sb.append(indentStr).append("subtitleLanguageList:       " + subtitleLanguageList.toTlvString(depth2) + "\n");
+        if (audioLanguageList != null) {
+            sb.append(indentStr).append("audioLanguageList:          " + audioLanguageList.toTlvString(depth2) + "\n");
+        }
+        if (subtitleLanguageList != null) {
+            sb.append(indentStr).append("subtitleLanguageList:       " + subtitleLanguageList.toTlvString(depth2) + "\n");
+        }
         sb.append(indentStr);
         if (isVideo()) {
-            sb.append("videoSkuEntitlementInfoList:");
-            sb.append(videoSkuEntitlementInfoList.toTlvString(depth2) + "\n");
-        } else {
+            if (videoSkuEntitlementInfoList != null) {
+                sb.append("videoSkuEntitlementInfoList:");
+                sb.append(videoSkuEntitlementInfoList.toTlvString(depth2) + "\n");
+            }
+        } else if (comicSkuEntitlementInfoList != null) {
             sb.append("comicSkuEntitlementInfoList:");
             sb.append(comicSkuEntitlementInfoList.toTlvString(depth2) + "\n");
         }

@@ -50,6 +50,12 @@ public final class ContentValuesEditor implements SharedPreferences.Editor {
 
             entry = entries.next();
             key = entry.getKey().toString();
+
+            // A null value, left by remove, clear or a null put, takes the key out of the store.
+            if (entry.getValue() == null) {
+                this.preferences.values.remove(key);
+                continue;
+            }
             value = entry.getValue().toString();
 
             // Buffered values are not cleared after flushing, so a later apply or commit writes
@@ -57,10 +63,11 @@ public final class ContentValuesEditor implements SharedPreferences.Editor {
             this.preferences.values.put(key, value);
         }
 
-        for (final SharedPreferences.OnSharedPreferenceChangeListener listener
-                : (List <SharedPreferences.OnSharedPreferenceChangeListener>) this.preferences.listeners) {
-            // Listeners get a null key, so they cannot tell which entry changed.
-            listener.onSharedPreferenceChanged(this.preferences, null);
+        for (final String key : this.values.keySet()) {
+            for (final SharedPreferences.OnSharedPreferenceChangeListener listener
+                    : (List <SharedPreferences.OnSharedPreferenceChangeListener>) this.preferences.listeners) {
+                listener.onSharedPreferenceChanged(this.preferences, key);
+            }
         }
     }
 
@@ -73,8 +80,12 @@ public final class ContentValuesEditor implements SharedPreferences.Editor {
     @Override
     public SharedPreferences.Editor clear() {
 
-        // Discards only the buffered changes; entries already in the preference store stay.
-        this.values = new ContentValues();
+        // Every stored key not put in this editor is removed on apply or commit.
+        for (final String key : this.preferences.values.keySet()) {
+            if (!this.values.containsKey(key)) {
+                this.values.putNull(key);
+            }
+        }
 
         return this;
     }
@@ -132,8 +143,8 @@ public final class ContentValuesEditor implements SharedPreferences.Editor {
     @Override
     public SharedPreferences.Editor remove(final String key) {
 
-        // Drops only a buffered change; a value already flushed to the store remains there.
-        this.values.remove(key);
+        // Removed from the store on apply or commit.
+        this.values.putNull(key);
 
         return this;
     }

@@ -110,6 +110,14 @@ public class CameraTest {
     }
 
     @Test
+    public void storedPreferenceIsRemovedByRemoveAndByANullPut() {
+        PreferenceStore store = new PreferenceStore();
+        store.edit().putString("pref_camera_picturesize_key", "320x240").putInt("pref_camera_id", 1).commit();
+        store.edit().remove("pref_camera_picturesize_key").putString("pref_camera_id", null).apply();
+        assertTrue(store.getAll().isEmpty());
+    }
+
+    @Test
     public void remainingShotsAndStorageHint() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         ActivityController<Camera> controller = Robolectric.buildActivity(Camera.class).setup();

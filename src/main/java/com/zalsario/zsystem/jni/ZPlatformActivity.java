@@ -104,6 +104,7 @@ public class ZPlatformActivity extends Activity
         }
         catch (Exception e) {
             Log.e("Z-System java-activity", "No activity library name in manifest: " + e.getMessage());
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -117,6 +118,7 @@ public class ZPlatformActivity extends Activity
         if (!loadOK) {
             // Unable to load the activity library, terminate
             Log.e("Z-System java-activity", "Activity library("+libName+") failed to load. Exiting");
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -159,6 +161,7 @@ public class ZPlatformActivity extends Activity
 		// it.
 		if (0 == activityHandle) {
             Log.e("Z-System java-activity", "JNI_InitializeActivity returned 0, exit");
+			super.onCreate(savedInstanceState);
 			finish();
 			return;
 		}
@@ -286,6 +289,11 @@ public class ZPlatformActivity extends Activity
         // Set first so that callbacks arriving after destroy skip native calls on the handle,
         // which is zeroed below.
         destroyed = true;
+        // An onCreate that finished early has no handle, and the native side was never set up.
+        if (0 == activityHandle) {
+            super.onDestroy();
+            return;
+        }
 		if (null != surfaceHolder) {
 			JNI_onSurfaceDestroyed(activityHandle);    
 			surfaceHolder = null;
@@ -543,8 +551,8 @@ public class ZPlatformActivity extends Activity
                         input.onTouchUp
                         (
                         hashedId, id,
-                        (int)event.getX(index), (int)event.getY(index),
-                        event.getSize(index),
+                        (int)event.getX(i), (int)event.getY(i),
+                        event.getSize(i),
                         1
                         );
                     }

@@ -55,7 +55,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 	private AlertDialog inputDialog = null;
 	private int inputFlags = 0;
 	private String initialText = "";
-	private boolean sipShown = false;
+	private volatile boolean sipShown = false;
 	private boolean sipClosed = true;
 	private int phoneType = 0;
 	private ClipboardManager clipboard = null;
@@ -186,7 +186,7 @@ public class ZSystemActivity extends ZPlatformActivity {
     		strAccountId = longAccountId.toString();
 
     		//環境IDの長さを取得する
-    	    int env_y = 0;
+    	    int env_y = appConfig_env.length;
     	    for( int i = 0; i < appConfig_env.length; i++ )
     	    {
 	    		if( 0 ==appConfig_env[i])
@@ -326,7 +326,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 			InputMethodManager inputMM = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 
 			if(inputMM != null)
-				inputMM.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+				inputMM.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
 		}
 
 		super.onStop();
@@ -525,6 +525,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 		if(inputField != null)
 		{
 			result = true;
+			sipClosed = true;
 			inputField = null;
 		}
 
@@ -1298,7 +1299,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 				//エラー
 				if (resultCode == Activity.RESULT_CANCELED)
 				{
-		            int errorCode = data.getIntExtra("DETAILED_ERROR", 0);
+		            int errorCode = (data != null) ? data.getIntExtra("DETAILED_ERROR", 0) : 0;
 		            if ( errorCode == 0 )
 		            {
 		                Log.d("Z-System java-activity", "cancel.");
@@ -1355,7 +1356,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 			}
 			else if( resultCode == Activity.RESULT_CANCELED )
 			{
-				if( data.hasExtra("DETAILED_ERROR") )
+				if( data != null && data.hasExtra("DETAILED_ERROR") )
 				{
 					if( 0 == data.getIntExtra("DETAILED_ERROR",0) )
 					{
@@ -1800,7 +1801,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 		Uri data = android.net.Uri.parse(uri);
 		Uri subData;
 
-		if(data.getScheme() == null || data.getScheme() == "")
+		if(data.getScheme() == null || data.getScheme().isEmpty())
 			subData = android.net.Uri.parse("http://" + uri);
 		else
 			subData = data;

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -18,14 +21,17 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,10 +95,35 @@ public class GameHostTest {
         findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(host.isSIPActive());
+        host.onWindowFocusChanged(true);
+        assertFalse(shadowOf(host.getSystemService(InputMethodManager.class)).isSoftInputVisible());
 
         String log = host.engineLog();
         assertTrue(log, log.contains("onTouchDown 0 0 100 200\nonTouchUp 0 0 102 202 0\nonKeyDown -1 23\nonKeyUp -1 23 0\n"
                 + "onJoystick 0 0.00 0.00 0.00 0.00 0.00 0.00 0.00 0.00\nonTextInput 1 hello\nonTextInput 2 \n"));
+    }
+
+    @Test
+    public void libraryThatFailsToLoadFinishesTheActivity() {
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        info.name = GameHost.class.getName();
+        info.metaData = new Bundle();
+        info.metaData.putString("zsystem.activity.lib_platform_name", "missing");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+        ActivityController<GameHost> controller = Robolectric.buildActivity(GameHost.class,
+                new Intent().setClassName(info.packageName, info.name)).create();
+        assertTrue(controller.get().isFinishing());
+        // the framework's check after onCreate, which throws SuperNotCalledException
+        assertTrue(ReflectionHelpers.<Boolean>getField(controller.get(), "mCalled"));
+        controller.destroy();
+    }
+
+    @Test
+    public void signInCanceledByBackIsAnAuthError() {
+        GameHost host = GameHost.launch("-x", "Game").get();
+        host.onActivityResult(401, Activity.RESULT_CANCELED, null);
+        assertTrue(host.GetAuthError());
     }
 
     @Test

@@ -636,10 +636,10 @@ public class ZActivityInput extends ZPlatformActivityInput {
 				// one-character string holding 0, not an empty string.
 				int tmpInt = keymap.get(keyCode, metaState);
 				
-				// A combining accent flag means a dead key. The flagged value is turned into a
-				// composed character before the string is built.
+				// A combining accent flag means a dead key. The flagged value is turned into its
+				// accent character (the accent over a space) before the string is built.
 				if ((tmpInt & KeyCharacterMap.COMBINING_ACCENT) != 0) {
-					tmpInt = KeyCharacterMap.getDeadChar(tmpInt & KeyCharacterMap.COMBINING_ACCENT_MASK, tmpInt);
+					tmpInt = KeyCharacterMap.getDeadChar(tmpInt & KeyCharacterMap.COMBINING_ACCENT_MASK, ' ');
 				}
 				
 				// get character in text string

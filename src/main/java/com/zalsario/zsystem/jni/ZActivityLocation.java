@@ -37,7 +37,7 @@ public class ZActivityLocation implements LocationListener {
 			if (locProvider.getName().equalsIgnoreCase(LocationManager.GPS_PROVIDER))
 				type = 1;
 			else if (locProvider.getName().equalsIgnoreCase(LocationManager.NETWORK_PROVIDER))
-				type = (locProvider.requiresNetwork() && !locProvider.requiresCell()) ? 4 : 2;
+				type = (locProvider.requiresNetwork() && !locProvider.requiresCell()) ? 2 : 4;
 			else if (locProvider.getName().equalsIgnoreCase(LocationManager.PASSIVE_PROVIDER)) {
 				// Passive fixes count as GPS when satellites are needed, or when fine accuracy is
 				// reported without a cell requirement.

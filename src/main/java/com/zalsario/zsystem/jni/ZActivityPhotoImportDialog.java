@@ -91,8 +91,7 @@ public class ZActivityPhotoImportDialog {
 	}
 	
 	/**
-	 * Copies the picked file over imagePath. Copy errors are only printed: the flags still report
-	 * a close without cancel.
+	 * Copies the picked file over imagePath. A copy error is printed and reported as a cancel.
 	 */
 	public void setResult(boolean canceled, String fileName) {
 	  if (!canceled) {	    
@@ -109,6 +108,7 @@ public class ZActivityPhotoImportDialog {
          source.transferTo(0, source.size(), destination);
       } catch (IOException ex) {
         ex.printStackTrace();
+        canceled = true;
       } finally {
         if(source != null) {
            try {

@@ -161,8 +161,9 @@ class ZPlatformCamPreviewSurfaceManager implements ZActivityUIRunnable.ZActivity
                         paddingX = geometryX;
                         break;
                     default:
-                        // When the overlay is at least as wide as the decor view, paddingX keeps
-                        // the value left by the previous call.
+                        // When the overlay is at least as wide as the decor view, it starts at
+                        // the left edge.
+                        paddingX = 0;
                         if (decorWidth > ovlyWidth) {
                             paddingX = spaceEx / 2;
                         }
@@ -183,8 +184,9 @@ class ZPlatformCamPreviewSurfaceManager implements ZActivityUIRunnable.ZActivity
                         paddingY = geometryY;
                         break;
                     default:
-                        // When the overlay is at least as tall as the decor view, paddingY keeps
-                        // the value left by the previous call.
+                        // When the overlay is at least as tall as the decor view, it starts at
+                        // the top edge.
+                        paddingY = 0;
                         if (decorHeight > ovlyHeight) {
                             paddingY = spaceEx / 2;
                         }
@@ -458,7 +460,7 @@ class ZPlatformCamPreviewSurfaceManager implements ZActivityUIRunnable.ZActivity
             if (callback == null) {
                 holder.removeCallback(this);
             } else {
-                // The flag set by execute before setGeometry swallows exactly one surfaceChanged,
+                // The flag set by execute after setGeometry swallows exactly one surfaceChanged,
                 // whatever triggers it, and then clears itself.
                 if (skipNextChange) {
                     Log.w(logTag, " *** surfaceChanged *** Skipped");
@@ -578,8 +580,13 @@ class ZPlatformCamPreviewSurfaceManager implements ZActivityUIRunnable.ZActivity
             onPause();
         } else if (runTo == ZPVCameraUIRunTo.ZPVCameraUIRun_SETGEOMETRY) {
             if (backViewControl != null && camSurface != null) {
-                camSurface.setSkipNextSurfaceChange(true); // Suppress the surfaceChanged callback triggered by setGeometry
+                int paddingWidth = backViewControl.getPaddingLeft() + backViewControl.getPaddingRight();
+                int paddingHeight = backViewControl.getPaddingTop() + backViewControl.getPaddingBottom();
                 backViewControl.setGeometry (displayType, geometryWidth, geometryHeight, geometryX, geometryY);
+                // Suppress the surfaceChanged callback triggered by setGeometry; only a new size
+                // triggers one, a move alone does not.
+                camSurface.setSkipNextSurfaceChange(paddingWidth != backViewControl.getPaddingLeft() + backViewControl.getPaddingRight()
+                        || paddingHeight != backViewControl.getPaddingTop() + backViewControl.getPaddingBottom());
             }
         }
         // Always reset whatever ran, so doGeometry is accepted again and later init or doPause

@@ -18,12 +18,14 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** The device services the engine creates and calls by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,20 @@ public class DeviceServicesTest {
     }
 
     @Test
+    public void networkFixWithoutCellRadioIsWifi() throws Exception {
+        LocationManager manager = host.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderProperties(LocationManager.NETWORK_PROVIDER,
+                new ShadowLocationManager.ProviderProperties(true, false, false, false, false, false, false, 1, 2));
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        assertTrue(new ZActivityLocation(host).connect(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(manager).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        String log = host.engineLog();
+        assertTrue(log, log.endsWith("onDeviceData 2 2 0.0000 0.0000 0\n"));
+    }
+
+    @Test
     public void caCertificatesAreExportedAsPem() {
         ZActivityNetwork network = new ZActivityNetwork();
         assertTrue(network.LoadCACerts());
@@ -133,5 +149,27 @@ public class DeviceServicesTest {
         String log = host.engineLog();
         assertTrue(log, log.endsWith("preview onSurfaceCreated\npreview onSurfaceChanged -3 640 480\n"
                 + "preview onSurfaceDestroyed\n"));
+    }
+
+    @Test
+    public void previewMovedThenFullScreen() throws Exception {
+        ZPlatformCamPreviewSurfaceManager preview = new ZPlatformCamPreviewSurfaceManager(host);
+        onEngineThread(() -> preview.init(new ZPlatformCamPreviewCallback(), 640, 480, 2, 200, 100, 10, 10));
+        // a move alone: the surface keeps its size and no surfaceChanged follows
+        onEngineThread(() -> preview.doGeometry(2, 200, 100, 30, 20));
+        SurfaceHolder holder = preview.camSurface.getHolder();
+        for (SurfaceHolder.Callback surface : shadowOf(preview.camSurface).getFakeSurfaceHolder().getCallbacks()) {
+            surface.surfaceCreated(holder);
+            surface.surfaceChanged(holder, PixelFormat.TRANSLUCENT, 200, 100);
+        }
+        String log = host.engineLog();
+        assertTrue(log, log.endsWith("preview onSurfaceCreated\npreview onSurfaceChanged -3 640 480\n"));
+
+        onEngineThread(() -> preview.doGeometry(3, 200, 100, 30, 20));
+        View back = (View) preview.camSurface.getParent();
+        assertEquals(0, back.getPaddingLeft());
+        assertEquals(0, back.getPaddingTop());
+        assertEquals(0, back.getPaddingRight());
+        assertEquals(0, back.getPaddingBottom());
     }
 }

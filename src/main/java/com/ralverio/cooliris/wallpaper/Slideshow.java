@@ -233,13 +233,15 @@ public class Slideshow extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated (SurfaceHolder holder) {
+        running = true;
         handler.post(drawTask);
     }
 
     /**
-     * Nothing is stopped here. lockCanvas returns null without a surface, so frames skip drawing.
+     * Stops the frames; surfaceCreated starts them again.
      */
     @Override
     public void surfaceDestroyed (SurfaceHolder holder) {
+        running = false;
     }
 }

@@ -79,6 +79,20 @@ public class GalleryTest {
     }
 
     @Test
+    public void slideshowStopsWithItsSurfaceAndGoesOnWhenItComesBack() {
+        runSlideshow(Duration.ofSeconds(1));
+        Slideshow slideshow = (Slideshow) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        slideshow.surfaceDestroyed(slideshow.getHolder());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int drawn = frames.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(drawn, frames.size());
+        slideshow.surfaceCreated(slideshow.getHolder());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(frames.size() > drawn + 40);
+    }
+
+    @Test
     public void emptyPictureListCrashesNeither() {
         Gallery gallery = runSlideshow(Duration.ofSeconds(10));
         assertEquals(0, gallery.getListAdapter().getCount());

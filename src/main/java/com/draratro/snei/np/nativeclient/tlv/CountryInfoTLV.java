@@ -95,7 +95,7 @@ public class CountryInfoTLV extends TLV {
 		}
 		sb.append("langList:        " + langListTLV.toTlvString(indentCount) + "\n");
 		sb.append(indent);
-		if(isSupportedVersion(10)) {
+		if(isSupportedVersion(10) && countryNameListTLV != null) {
 		    sb.append("countryNameTLV: " + countryNameListTLV.toTlvString(indentCount) + "\n");
             sb.append(indent);
 		}

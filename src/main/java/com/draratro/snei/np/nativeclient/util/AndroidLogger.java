@@ -60,11 +60,10 @@ public class AndroidLogger implements Log {
 
         try {
 
-            // The reflected signature takes String, so a message that is neither a String nor null
-            // makes invoke throw. That throw, like any lookup failure, is swallowed and nothing is
-            // logged.
+            // The reflected signature takes String, so the message goes as its string form (null
+            // stays null). Any failure is swallowed and nothing is logged.
             Method method = androidUtilLogClass.getMethod(methodName, String.class, String.class);
-            method.invoke(null, TAG, message);
+            method.invoke(null, TAG, message == null ? null : message.toString());
 
         } catch (Exception e) {
             // NOP
@@ -80,7 +79,7 @@ public class AndroidLogger implements Log {
             // two-argument form.
             Method method = androidUtilLogClass.getMethod(methodName, String.class, String.class,
                     Throwable.class);
-            method.invoke(null, TAG, message, t);
+            method.invoke(null, TAG, message == null ? null : message.toString(), t);
 
         } catch (Exception e) {
             // NOP
@@ -97,7 +96,7 @@ public class AndroidLogger implements Log {
             // leaves the result false, so an enabled check never throws.
             Field field = androidUtilLogClass.getField(fieldName);
             Method method = androidUtilLogClass.getMethod(METHOD_IS_LOGGABLE, String.class, int.class);
-            result = (Boolean) method.invoke(null, fieldName, field.getInt(null));
+            result = (Boolean) method.invoke(null, TAG, field.getInt(null));
 
         } catch (Exception e) {
             // NOP

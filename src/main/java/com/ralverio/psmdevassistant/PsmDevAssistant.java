@@ -23,11 +23,13 @@ import android.widget.ListView;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
@@ -153,14 +155,13 @@ public class PsmDevAssistant extends ListActivity {
      * Wait for the host and check whether the target KDBG exists.
      */
     static void existAppExeKey(PsmDevAssistant assistant, PsmDevAssistant kdbgAssistant) {
-        try {
-            ServerSocket serverSocket = new ServerSocket(8080);
-            Socket socket = serverSocket.accept();
+        try (ServerSocket serverSocket = new ServerSocket(8080, 50, InetAddress.getLoopbackAddress());
+                Socket socket = serverSocket.accept()) {
             OutputStream os = socket.getOutputStream();
 
             if ((lastStatus = assistant.checkExternalStorage()) == 0) {
                 os.write(new byte[] { MessageType.TYPE_CONNECT.getValue(), 0, 0, 0, 0 });
-                InputStream is = socket.getInputStream();
+                PushbackInputStream is = new PushbackInputStream(socket.getInputStream());
                 byte type = MessageType.TYPE_NONE.getValue();
 
                 while (true) {
@@ -222,6 +223,14 @@ public class PsmDevAssistant extends ListActivity {
                             serverSocket.close();
                             return;
                         }
+                    }
+                    if (is.available() == 0) {
+                        // wait for the host's next bytes; its closing the connection ends the job
+                        int next = is.read();
+                        if (next < 0) {
+                            throw new EOFException();
+                        }
+                        is.unread(next);
                     }
                     Thread.sleep(1L);
                 }
@@ -526,9 +535,8 @@ public class PsmDevAssistant extends ListActivity {
      * Wait for the host and send the list of installed applications.
      */
     static void listApplications(PsmDevAssistant assistant) {
-        try {
-            ServerSocket serverSocket = new ServerSocket(8080);
-            Socket socket = serverSocket.accept();
+        try (ServerSocket serverSocket = new ServerSocket(8080, 50, InetAddress.getLoopbackAddress());
+                Socket socket = serverSocket.accept()) {
             OutputStream os = socket.getOutputStream();
 
             if ((lastStatus = assistant.checkExternalStorage()) == 0) {
@@ -565,14 +573,13 @@ public class PsmDevAssistant extends ListActivity {
      * Wait for the host and set the target KDBG.
      */
     static void setAppExeKey(PsmDevAssistant assistant, PsmDevAssistant kdbgAssistant) {
-        try {
-            ServerSocket serverSocket = new ServerSocket(8080);
-            Socket socket = serverSocket.accept();
+        try (ServerSocket serverSocket = new ServerSocket(8080, 50, InetAddress.getLoopbackAddress());
+                Socket socket = serverSocket.accept()) {
             OutputStream os = socket.getOutputStream();
 
             if ((lastStatus = assistant.checkExternalStorage()) == 0) {
                 os.write(new byte[] { MessageType.TYPE_CONNECT.getValue(), 0, 0, 0, 0 });
-                InputStream is = socket.getInputStream();
+                PushbackInputStream is = new PushbackInputStream(socket.getInputStream());
                 byte type = MessageType.TYPE_NONE.getValue();
 
                 while (true) {
@@ -617,6 +624,14 @@ public class PsmDevAssistant extends ListActivity {
                             return;
                         }
                     }
+                    if (is.available() == 0) {
+                        // wait for the host's next bytes; its closing the connection ends the job
+                        int next = is.read();
+                        if (next < 0) {
+                            throw new EOFException();
+                        }
+                        is.unread(next);
+                    }
                     Thread.sleep(1L);
                 }
             }
@@ -636,14 +651,13 @@ public class PsmDevAssistant extends ListActivity {
      * difference list, package data and the install request.
      */
     static void receiveApp(PsmDevAssistant assistant, String dirName) {
-        try {
-            ServerSocket serverSocket = new ServerSocket(8080);
-            Socket socket = serverSocket.accept();
+        try (ServerSocket serverSocket = new ServerSocket(8080, 50, InetAddress.getLoopbackAddress());
+                Socket socket = serverSocket.accept()) {
             OutputStream os = socket.getOutputStream();
 
             if ((lastStatus = assistant.checkExternalStorage()) == 0) {
                 os.write(new byte[] { MessageType.TYPE_CONNECT.getValue(), 0, 0, 0, 0 });
-                InputStream is = socket.getInputStream();
+                PushbackInputStream is = new PushbackInputStream(socket.getInputStream());
                 byte type = MessageType.TYPE_NONE.getValue();
                 // number of list entries, or package size for a push
                 int count = 0;
@@ -783,6 +797,14 @@ public class PsmDevAssistant extends ListActivity {
                             type = MessageType.TYPE_NONE.getValue();
                         }
                     }
+                    if (is.available() == 0) {
+                        // wait for the host's next bytes; its closing the connection ends the job
+                        int next = is.read();
+                        if (next < 0) {
+                            throw new EOFException();
+                        }
+                        is.unread(next);
+                    }
                     Thread.sleep(1L);
                 }
             }
@@ -826,9 +848,8 @@ public class PsmDevAssistant extends ListActivity {
      * Wait for the host and send the device seed.
      */
     static void getDeviceSeed(PsmDevAssistant assistant, PsmDevAssistant kdbgAssistant) {
-        try {
-            ServerSocket serverSocket = new ServerSocket(8080);
-            Socket socket = serverSocket.accept();
+        try (ServerSocket serverSocket = new ServerSocket(8080, 50, InetAddress.getLoopbackAddress());
+                Socket socket = serverSocket.accept()) {
             OutputStream os = socket.getOutputStream();
 
             if ((lastStatus = assistant.checkExternalStorage()) == 0) {

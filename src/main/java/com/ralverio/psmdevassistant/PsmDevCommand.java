@@ -79,12 +79,11 @@ public class PsmDevCommand extends Activity {
 
     // ポート8080で接続を待ち、psmディレクトリ内のアプリケーション一覧を送信する
     static void listApplications(PsmDevCommand command) {
-        try {
+        // Binds to loopback only, so only local clients can connect. Exactly one client is
+        // accepted, and then both sockets are closed, also when the exchange fails.
+        try (ServerSocket server = new ServerSocket(8080, 50, InetAddress.getLoopbackAddress());
+                Socket client = server.accept()) {
             int i = 0;
-            // Binds to loopback only, so only local clients can connect. Exactly one client is
-            // accepted, and then both sockets are closed.
-            ServerSocket server = new ServerSocket(8080, 50, InetAddress.getLoopbackAddress());
-            Socket client = server.accept();
             OutputStream os = client.getOutputStream();
             String state = Environment.getExternalStorageState();
             int result;

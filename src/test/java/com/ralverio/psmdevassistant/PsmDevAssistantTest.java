@@ -245,6 +245,18 @@ public class PsmDevAssistantTest {
     }
 
     @Test
+    public void hostClosingBeforeItsRequestEndsTheJobAndFreesThePort() throws Exception {
+        for (String job : new String[] { "APP_EXISTAPPEXEKEY", "APP_SETAPPEXEKEY", "APP_ACCEPT" }) {
+            hostJob(job, "Game");
+            host(() -> {
+                new HostTool(10000).close();
+                return null;
+            });
+        }
+        assertEquals(1, checkKey("APP00003".getBytes(StandardCharsets.US_ASCII), new byte[32]));
+    }
+
+    @Test
     public void appAcceptReceivesOnlyChangedFilesAndInstalls() throws Exception {
         File folder = Files.createTempDirectory("app").toFile();
         write(new File(folder, "app.exe"), "code").setLastModified(1700000000000L);

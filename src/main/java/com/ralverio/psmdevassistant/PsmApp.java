@@ -228,6 +228,16 @@ public class PsmApp extends ZActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // 内部メッセージ受信オブジェクトを解除
+        if(mr != null){
+            unregisterReceiver(mr);
+            mr = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         // 最新のintentを保存する
         registerMessageReceiver();

@@ -82,4 +82,13 @@ public class PsmAppTest {
             System.setSecurityManager(previous);
         }
     }
+
+    @Test
+    public void receiverIsGoneAfterDestroy() throws Exception {
+        launch().pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.ralverio.psmdevassistant.intent.action.MESSAGE")
+                .putExtra("TAG", "Game").putExtra("MESSAGE", "hello"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("Game").isEmpty());
+    }
 }

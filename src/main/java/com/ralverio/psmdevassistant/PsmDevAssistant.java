@@ -132,7 +132,7 @@ public class PsmDevAssistant extends ListActivity {
     private static int getDirectorySize(String path) {
         File[] files = new File(path).listFiles();
         int size = 0;
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             File file = files[i];
             if (file.isDirectory()) {
                 size += getDirectorySize(path + "/" + file.getName());
@@ -291,7 +291,7 @@ public class PsmDevAssistant extends ListActivity {
             intent.putExtra( "argv", new String[] { "-x", filePath } );
         }
         
-        if ((pauselog != null) && (pauselog != "")) {
+        if ((pauselog != null) && (pauselog.length() > 0)) {
         	intent.putExtra("PAUSE_LOG", pauselog);
         }
 
@@ -325,14 +325,14 @@ public class PsmDevAssistant extends ListActivity {
                         int year = (entry == null) ? 0 : entry.get(Calendar.YEAR);
                         int month = (entry == null) ? 0 : entry.get(Calendar.MONTH);
                         int day = (entry == null) ? 0 : entry.get(Calendar.DATE);
-                        int hour = (entry == null) ? 0 : entry.get(Calendar.HOUR);
+                        int hour = (entry == null) ? 0 : entry.get(Calendar.HOUR_OF_DAY);
                         int minute = (entry == null) ? 0 : entry.get(Calendar.MINUTE);
                         int second = (entry == null) ? 0 : (entry.get(Calendar.SECOND) / 2) * 2;
 
                         int targetYear = calender.get(Calendar.YEAR);
                         int targetMonth = calender.get(Calendar.MONTH);
                         int targetDay = calender.get(Calendar.DATE);
-                        int targetHour = calender.get(Calendar.HOUR);
+                        int targetHour = calender.get(Calendar.HOUR_OF_DAY);
                         int targetMinute = calender.get(Calendar.MINUTE);
                         int targetSecond = calender.get(Calendar.SECOND);
 

@@ -62,11 +62,11 @@ public class PsmDevCommand extends Activity {
     // 再帰的にディレクトリサイズを算出する
     private int computeDirectorySize(String path) {
         // Sizes are summed in an int, so totals above Integer.MAX_VALUE wrap. listFiles returns
-        // null for a missing or unreadable directory, and the loop then throws.
+        // null for a missing or unreadable directory, which counts as empty.
         int ret = 0;
         File d = new File(path);
         File[] list = d.listFiles();
-        for (int i = 0; i < list.length; i++) {
+        for (int i = 0; list != null && i < list.length; i++) {
             File f = list[i];
             if (f.isDirectory()) {
                 ret += this.computeDirectorySize(path + "/" + f.getName());
@@ -236,10 +236,13 @@ public class PsmDevCommand extends Activity {
             // Only LISTAPPS does anything; any other command just clears the title.
             if(cmd.equals("LISTAPPS")){
                 action = "Now Searching...";
-                // The keyguard is disabled before the background task starts.
-                setKeyguardDisabled(true);
+                // The keyguard is disabled before the background task starts, once per screen: a
+                // later resume (screen off and on) starts no second search.
+                if(kgLock == null){
+                    setKeyguardDisabled(true);
 
-                new Thread(new CommandFinishTask(this)).start();
+                    new Thread(new CommandFinishTask(this)).start();
+                }
             }
 
             this.setTitle(action);

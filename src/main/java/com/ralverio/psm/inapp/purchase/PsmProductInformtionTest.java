@@ -93,6 +93,7 @@ public class PsmProductInformtionTest extends Activity
 		{
 			setTitle(" Consume selected Item?");
 		}
+		titleView.setText(getTitle());
 
 		Button errorButton = new Button(this);
 		errorButton.setText("Error");

@@ -27,6 +27,7 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PushbackInputStream;
 import java.net.InetAddress;
@@ -224,14 +225,7 @@ public class PsmDevAssistant extends ListActivity {
                             return;
                         }
                     }
-                    if (is.available() == 0) {
-                        // wait for the host's next bytes; its closing the connection ends the job
-                        int next = is.read();
-                        if (next < 0) {
-                            throw new EOFException();
-                        }
-                        is.unread(next);
-                    }
+                    waitForHost(is);
                     Thread.sleep(1L);
                 }
             }
@@ -248,6 +242,20 @@ public class PsmDevAssistant extends ListActivity {
 
     static void startPsmApp(PsmDevAssistant assistant, String filePath, String monoDebugOption) {
         assistant.launchApp(filePath, monoDebugOption, null);
+    }
+
+    /**
+     * When nothing is waiting, blocks for the host's next byte; the host's closing the
+     * connection ends the job with an EOFException.
+     */
+    private static void waitForHost(PushbackInputStream is) throws IOException {
+        if (is.available() == 0) {
+            int next = is.read();
+            if (next < 0) {
+                throw new EOFException();
+            }
+            is.unread(next);
+        }
     }
 
     static void writeMessage(OutputStream os, byte category, int size, String message) {
@@ -624,14 +632,7 @@ public class PsmDevAssistant extends ListActivity {
                             return;
                         }
                     }
-                    if (is.available() == 0) {
-                        // wait for the host's next bytes; its closing the connection ends the job
-                        int next = is.read();
-                        if (next < 0) {
-                            throw new EOFException();
-                        }
-                        is.unread(next);
-                    }
+                    waitForHost(is);
                     Thread.sleep(1L);
                 }
             }
@@ -797,14 +798,7 @@ public class PsmDevAssistant extends ListActivity {
                             type = MessageType.TYPE_NONE.getValue();
                         }
                     }
-                    if (is.available() == 0) {
-                        // wait for the host's next bytes; its closing the connection ends the job
-                        int next = is.read();
-                        if (next < 0) {
-                            throw new EOFException();
-                        }
-                        is.unread(next);
-                    }
+                    waitForHost(is);
                     Thread.sleep(1L);
                 }
             }

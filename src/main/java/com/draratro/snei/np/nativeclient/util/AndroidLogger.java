@@ -2,6 +2,7 @@ package com.draratro.snei.np.nativeclient.util;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Objects;
 
 import org.apache.commons.logging.Log;
 
@@ -63,7 +64,7 @@ public class AndroidLogger implements Log {
             // The reflected signature takes String, so the message goes as its string form (null
             // stays null). Any failure is swallowed and nothing is logged.
             Method method = androidUtilLogClass.getMethod(methodName, String.class, String.class);
-            method.invoke(null, TAG, message == null ? null : message.toString());
+            method.invoke(null, TAG, Objects.toString(message, null));
 
         } catch (Exception e) {
             // NOP
@@ -79,7 +80,7 @@ public class AndroidLogger implements Log {
             // two-argument form.
             Method method = androidUtilLogClass.getMethod(methodName, String.class, String.class,
                     Throwable.class);
-            method.invoke(null, TAG, message == null ? null : message.toString(), t);
+            method.invoke(null, TAG, Objects.toString(message, null), t);
 
         } catch (Exception e) {
             // NOP

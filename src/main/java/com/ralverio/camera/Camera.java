@@ -250,7 +250,7 @@ public class Camera extends Activity
     void restartPreview() {
 
         this.stopPreview();
-        new RetryCaptureRunnable(this).run();
+        new StartPreviewRunnable(this).run();
 
         if (this.startPreviewFailed) {
             Toast.makeText(this, R.string.camera_error, Toast.LENGTH_LONG).show();

@@ -3,7 +3,7 @@ package com.ralverio.camera;
 /**
  * Starts the camera preview and records whether starting it failed.
  */
-final class RetryCaptureRunnable implements Runnable {
+final class StartPreviewRunnable implements Runnable {
 
     /**
      * Camera instance associated with this callback.
@@ -15,7 +15,7 @@ final class RetryCaptureRunnable implements Runnable {
      *
      * @param associated Camera instance associated with this callback.
      */
-    RetryCaptureRunnable(final Camera associated) {
+    StartPreviewRunnable(final Camera associated) {
 
         this.camera = associated;
     }
@@ -34,4 +34,4 @@ final class RetryCaptureRunnable implements Runnable {
         }
     }
 
-} /* RetryCaptureRunnable */
+} /* StartPreviewRunnable */

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.SharedPreferences;
 
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -49,7 +48,7 @@ public final class ContentValuesEditor implements SharedPreferences.Editor {
             final String value;
 
             entry = entries.next();
-            key = entry.getKey().toString();
+            key = entry.getKey();
 
             // A null value, left by remove, clear or a null put, takes the key out of the store.
             if (entry.getValue() == null) {
@@ -65,7 +64,7 @@ public final class ContentValuesEditor implements SharedPreferences.Editor {
 
         for (final String key : this.values.keySet()) {
             for (final SharedPreferences.OnSharedPreferenceChangeListener listener
-                    : (List <SharedPreferences.OnSharedPreferenceChangeListener>) this.preferences.listeners) {
+                    : this.preferences.listeners) {
                 listener.onSharedPreferenceChanged(this.preferences, key);
             }
         }

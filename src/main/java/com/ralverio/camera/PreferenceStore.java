@@ -21,7 +21,8 @@ public final class PreferenceStore implements SharedPreferences {
     /**
      * Listeners told of every change.
      */
-    final List listeners = new ArrayList();
+    final List <SharedPreferences.OnSharedPreferenceChangeListener> listeners =
+            new ArrayList <SharedPreferences.OnSharedPreferenceChangeListener>();
 
     @Override
     public Map <String, ?> getAll() {

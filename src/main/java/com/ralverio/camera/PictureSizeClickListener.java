@@ -29,7 +29,7 @@ final class PictureSizeClickListener implements View.OnClickListener {
     /**
      * Available picture sizes.
      */
-    private List sizes;
+    private List <android.hardware.Camera.Size> sizes;
 
     /**
      * Dialog to dismiss after execution.
@@ -46,8 +46,8 @@ final class PictureSizeClickListener implements View.OnClickListener {
      * @param dialog     Dialog to dismiss after execution.
      */
     PictureSizeClickListener(
-            final Camera associated, final ItemSelection selection, final int index, final List sizes,
-            final AlertDialog dialog) {
+            final Camera associated, final ItemSelection selection, final int index,
+            final List <android.hardware.Camera.Size> sizes, final AlertDialog dialog) {
 
         this.camera = associated;
         this.selection = selection;
@@ -74,7 +74,7 @@ final class PictureSizeClickListener implements View.OnClickListener {
             if (this.index != preferencesIndex) {
                 // This reads the list given at construction, which must line up with the supported
                 // sizes checked above.
-                photoSize = (android.hardware.Camera.Size) this.sizes.get(preferencesIndex);
+                photoSize = this.sizes.get(preferencesIndex);
                 // The size is stored as width x height, for example 1600x1200.
                 key = photoSize.width + "x" + photoSize.height;
 

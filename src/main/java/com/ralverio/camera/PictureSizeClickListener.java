@@ -59,22 +59,22 @@ final class PictureSizeClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        final int preferencesIndex;
+        final int selectedIndex;
         android.hardware.Camera.Size photoSize;
 
         // The index must be non-negative and below the number of supported sizes; otherwise the
         // dialog just closes.
-        preferencesIndex = this.selection.getIndex();
-        if ((preferencesIndex >= 0)
-                && (this.camera.parameters.getSupportedPictureSizes().size() > preferencesIndex)) {
+        selectedIndex = this.selection.getIndex();
+        if ((selectedIndex >= 0)
+                && (this.camera.parameters.getSupportedPictureSizes().size() > selectedIndex)) {
             String key;
 
             // Choosing the size already in use only closes the dialog, and the camera is not
             // restarted.
-            if (this.index != preferencesIndex) {
+            if (this.index != selectedIndex) {
                 // This reads the list given at construction, which must line up with the supported
                 // sizes checked above.
-                photoSize = this.sizes.get(preferencesIndex);
+                photoSize = this.sizes.get(selectedIndex);
                 // The size is stored as width x height, for example 1600x1200.
                 key = photoSize.width + "x" + photoSize.height;
 

@@ -81,17 +81,16 @@ public class Slideshow extends SurfaceView implements SurfaceHolder.Callback {
      * [0,1) splits the horizontal growth between left and right, and m.x splits the vertical
      * growth between top and bottom.
      */
-    private void advanceRect(RectF r, Vector3 m, long elapsedTime) {
+    private void advanceRect(RectF r, Vector3 m, long dt) {
         // Grow the rectangle around the anchor point given by the motion vector.
-        float ydi = elapsedTime / 1000.0f * (r.width() / 15.0f);
-        // ydi is the horizontal growth and xdi the vertical growth. Example: 1080 wide with dt 20
-        // ms gives ydi = 0.02 * 72 = 1.44 px; with m.y 0.25 the left edge moves 0.36 px and the
-        // right edge moves 1.08 px.
-        float xdi = ydi * (r.height() / r.width());
-        r.top -= xdi * m.x;
-        r.left -= ydi * m.y;
-        r.bottom += xdi * (1.0f - m.x);
-        r.right += ydi * (1.0f - m.y);
+        float widthGrowth = dt / 1000.0f * (r.width() / 15.0f);
+        // Example: 1080 wide with dt 20 ms gives widthGrowth = 0.02 * 72 = 1.44 px; with m.y 0.25
+        // the left edge moves 0.36 px and the right edge moves 1.08 px.
+        float heightGrowth = widthGrowth * (r.height() / r.width());
+        r.top -= heightGrowth * m.x;
+        r.left -= widthGrowth * m.y;
+        r.bottom += heightGrowth * (1.0f - m.x);
+        r.right += widthGrowth * (1.0f - m.y);
     }
 
     private Bitmap loadBitmap() {

@@ -36,7 +36,7 @@ public class TCMLite {
         }
 
         // The header is four bytes, and the flags below are read from data[3].
-        if(data.length < 4) {
+        if(data.length < SCE_NET_NP_TICKET_HEADER_SIZE) {
             throw new BrokenTicketException("Too short ticket.");
         }
         
@@ -196,12 +196,12 @@ public class TCMLite {
                     int eid_size = header & 0x1f;
                     // A zero in the low five bits means a 32-byte ID.
                     if(eid_size == 0) {
-                        eid_size = 32;
+                        eid_size = Entitlement.ENTITLEMENT_ID_LENGTH;
                     }
 
                     // The buffer is always 32 bytes so that setEntitlementId's length check
                     // passes. A shorter ID stays zero-padded.
-                    byte[] eid = new byte[32];
+                    byte[] eid = new byte[Entitlement.ENTITLEMENT_ID_LENGTH];
                     // An ID over 8 bytes is copied as is. Otherwise the ID is the service ID up to
                     // its first zero byte, then '-', then the suffix, e.g. "AB" and "01" give
                     // "AB-01". The total must fit in 32 bytes.

@@ -13,7 +13,7 @@ public class SignatureElement extends Element {
 
 	@Override
 	public short getTag() {
-		return 12290;
+		return Element.SCE_NET_NP_TICKET_IC_TAG_SIGNATURE;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class TicketElement extends Element {
 
 	@Override
 	public short getTag() {
-		return 12288;
+		return Element.SCE_NET_NP_TICKET_IC_TAG_TICKET;
 	}
 
 	@Override

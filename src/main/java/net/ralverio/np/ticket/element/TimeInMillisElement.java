@@ -24,7 +24,7 @@ public class TimeInMillisElement extends Element {
 	 */
 	public TimeInMillisElement(int length) {
 		// Exactly 8 bytes fill a long with no truncation or padding.
-		if (length != 8) {
+		if (length != Element.SCE_NET_NP_TTIME_IN_MILLS_SIZE) {
 			throw new IllegalArgumentException(
 					"The length of TimeInMillisElement must be 8.");
 		}
@@ -37,7 +37,7 @@ public class TimeInMillisElement extends Element {
 	 */
 	@Override
 	public short getTag() {
-		return 7;
+		return Element.SCE_NET_NP_TICKET_GC_TAG_TIME_IN_MILLIS;
 	}
 
 	/**

@@ -96,7 +96,7 @@ public abstract class Element {
             for(;;) {
                 int tag = 0;
                 try {
-                    tag = (int)din.readUnsignedShort();
+                    tag = din.readUnsignedShort();
                 } catch (EOFException eof) {
                     // Running out of input exactly at a tag boundary is the normal end of the
                     // list.
@@ -110,12 +110,12 @@ public abstract class Element {
                     if (tag == SCE_NET_NP_TICKET_GC_TAG_COMPOUND ||
                         tag == SCE_NET_NP_TICKET_IC_TAG_TICKET ||
                         tag == SCE_NET_NP_TICKET_IC_TAG_ENTITLEMENT_LIST) {
-                        length = (int)din.readInt();
+                        length = din.readInt();
                     } else {
-                        length = (int)din.readUnsignedShort();
+                        length = din.readUnsignedShort();
                     }
                 } else {
-                    length = (int)din.readUnsignedShort();
+                    length = din.readUnsignedShort();
                 }
                 // readInt can yield a negative value, and a length past the remaining bytes would
                 // over-allocate. Both cases reject the ticket before the buffer is made.

@@ -35,7 +35,7 @@ public class IntegerElement extends Element {
         int v = 0;
         for(int i=0; i < data.length; i++) {
             v = v << 8;
-            v += (data[i] < 0) ? ((int)data[i] + 256) : (int)data[i];
+            v += (data[i] < 0) ? (data[i] + 256) : data[i];
         }
         value = new Integer(v);
     }

@@ -35,7 +35,7 @@ public class LongElement extends Element {
         long v = 0;
         for(int i=0; i < data.length; i++) {
             v = v << 8;
-            v += (data[i] < 0) ? ((long)data[i] + 256) : (long)data[i];
+            v += (data[i] < 0) ? (data[i] + 256) : data[i];
         }
         value = new Long(v);
     }

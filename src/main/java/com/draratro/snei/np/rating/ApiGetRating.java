@@ -47,8 +47,7 @@ public class ApiGetRating {
 
         // build url
         String strUrl = "http://";
-        final String serverFqdn = mRatingClient.retrieveServerFqdn();
-        strUrl += serverFqdn;
+        strUrl += mRatingClient.retrieveServerFqdn();
         strUrl += "/rating/func/get_rating";
 
         // request http post

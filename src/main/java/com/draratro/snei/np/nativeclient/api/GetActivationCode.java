@@ -54,10 +54,10 @@ public class GetActivationCode extends APIBase {
 		TLVParser parser = super.getParser();
 
 		// The activation code is a required lookup, not an optional one.
-		StringTLV activatonCode = (StringTLV)parser.getInstance(Tag.ACTIVATION_CODE_TLV);
-		activatonCode.getValue();
+		StringTLV activationCode = (StringTLV)parser.getInstance(Tag.ACTIVATION_CODE_TLV);
+		activationCode.getValue();
 
-		printDebug(activatonCode.toTlvString(0));
+		printDebug(activationCode.toTlvString(0));
 	}
 
 }

@@ -32,9 +32,9 @@ public class Purchase extends APIBase {
    *                           EXPRESS_IN_APP(7):  Express In-App
    *                           EXPRESS_STANDARD(8): Express Standard
    * @param inTitleID          title ID
-   * @param inAutoDepositFlage Auto Deposit
+   * @param inAutoDepositFlag Auto Deposit
    */
-  public void setParams(String InPassword, String inQuickPurchase, String inTitleID, String inAutoDepositFlage) {
+  public void setParams(String InPassword, String inQuickPurchase, String inTitleID, String inAutoDepositFlag) {
     if (InPassword != null) {
       params.put("password", InPassword);
     }
@@ -44,8 +44,8 @@ public class Purchase extends APIBase {
     if (inTitleID != null) {
       params.put("titleId", inTitleID);
     }
-    if (inAutoDepositFlage != null) {
-      params.put("autoDepositFlag", inAutoDepositFlage);
+    if (inAutoDepositFlag != null) {
+      params.put("autoDepositFlag", inAutoDepositFlag);
     }
   }
 
@@ -61,9 +61,9 @@ public class Purchase extends APIBase {
    *                           EXPRESS_IN_APP(7):  Express In-App
    *                           EXPRESS_STANDARD(8): Express Standard
    * @param inTitleID          title ID
-   * @param inAutoDepositFlage Auto Deposit
+   * @param inAutoDepositFlag Auto Deposit
    */
-  public void setParams(String InPassword, String inQuickPurchase, String inTitleID, String inAutoDepositFlage, String InPIN) {
+  public void setParams(String InPassword, String inQuickPurchase, String inTitleID, String inAutoDepositFlag, String InPIN) {
     // Password and PIN can both be sent in one request. Each one is skipped when null.
     if (InPassword != null) {
       params.put("password", InPassword);
@@ -75,8 +75,8 @@ public class Purchase extends APIBase {
     if (inTitleID != null) {
       params.put("titleId", inTitleID);
     }
-    if (inAutoDepositFlage != null) {
-      params.put("autoDepositFlag", inAutoDepositFlage);
+    if (inAutoDepositFlag != null) {
+      params.put("autoDepositFlag", inAutoDepositFlag);
     }
   }
 
@@ -91,9 +91,9 @@ public class Purchase extends APIBase {
    *                           EXPRESS_IN_APP(7):  Express In-App
    *                           EXPRESS_STANDARD(8): Express Standard
    * @param inTitleID          title ID
-   * @param inAutoDepositFlage Auto Deposit
+   * @param inAutoDepositFlag Auto Deposit
    */
-  public void setParamsWithPin(String inPIN, String inQuickPurchase, String inTitleID, String inAutoDepositFlage) {
+  public void setParamsWithPin(String inPIN, String inQuickPurchase, String inTitleID, String inAutoDepositFlag) {
     // Sends a PIN and never a password, unlike the two setParams forms.
     if (inPIN != null) {
       params.put("pin", inPIN);
@@ -102,8 +102,8 @@ public class Purchase extends APIBase {
     if (inTitleID != null) {
       params.put("titleId", inTitleID);
     }
-    if (inAutoDepositFlage != null) {
-      params.put("autoDepositFlag", inAutoDepositFlage);
+    if (inAutoDepositFlag != null) {
+      params.put("autoDepositFlag", inAutoDepositFlag);
     }
   }
 

@@ -32,16 +32,16 @@ public class PurchasePreview extends APIBase {
    *                           NORMAL(0):      Normal Purchase
    *                           EXPRESS_IN_APP(7):  Express In-App
    *                           EXPRESS_STANDARD(8): Express Standard
-   * @param inAutoDepositFlage Flag
+   * @param inAutoDepositFlag Flag
    */
-  public void setParams(String InPassword, String inQuickPurchase, String inAutoDepositFlage) {
+  public void setParams(String InPassword, String inQuickPurchase, String inAutoDepositFlag) {
     if (InPassword != null) {
       params.put("password", InPassword);
     }
     // quickPurchase is put even when null. Password and autoDepositFlag are skipped when null.
     params.put("quickPurchase", inQuickPurchase);
-    if (inAutoDepositFlage != null) {
-      params.put("autoDepositFlag", inAutoDepositFlage);
+    if (inAutoDepositFlag != null) {
+      params.put("autoDepositFlag", inAutoDepositFlag);
     }
   }
 
@@ -56,9 +56,9 @@ public class PurchasePreview extends APIBase {
    *                           NORMAL(0):      Normal Purchase
    *                           EXPRESS_IN_APP(7):  Express In-App
    *                           EXPRESS_STANDARD(8): Express Standard
-   * @param inAutoDepositFlage Flag
+   * @param inAutoDepositFlag Flag
    */
-  public void setParams(String InPassword, String inQuickPurchase, String inAutoDepositFlage, String InPIN) {
+  public void setParams(String InPassword, String inQuickPurchase, String inAutoDepositFlag, String InPIN) {
     // The PIN is the last argument. Password and PIN are each sent when non-null, so both can go
     // in one request.
     if (InPassword != null) {
@@ -68,8 +68,8 @@ public class PurchasePreview extends APIBase {
       params.put("pin", InPIN);
     }
     params.put("quickPurchase", inQuickPurchase);
-    if (inAutoDepositFlage != null) {
-      params.put("autoDepositFlag", inAutoDepositFlage);
+    if (inAutoDepositFlag != null) {
+      params.put("autoDepositFlag", inAutoDepositFlag);
     }
   }
 

@@ -76,7 +76,7 @@ public class ListTLV extends TLV {
 	public int pack(byte[] bytes) throws NativeClientException {
 		this.bytes = bytes;
 		// Check the tag and read the length
-		int tlvCount = checkTagAndLength(bytes);
+		int length = checkTagAndLength(bytes);
 		// TLV parser for inner objects
 		TLVParser parser = new TLVParser(bytes, 8, protocolVersion);
 		// An inner TLV's tag value
@@ -91,16 +91,16 @@ public class ListTLV extends TLV {
 		// Parsing replaces any elements added before.
 		tlvList = new ArrayList<TLV>();
 		// Child tlv count in this list tlv
-		int tlvCount2 = BinaryUtil.getUInt16(bytes, 6);
+		int tlvCount = BinaryUtil.getUInt16(bytes, 6);
 		for(TLV tlv: parser.getOptionalInstances(innerTag)) {
 			tlvList.add(tlv);
 		}
 		// Must be match
-		if (tlvCount2  != tlvList.size()) {
+		if (tlvCount  != tlvList.size()) {
 			throw new NativeClientException("ERR_CHILD_TVL_COUNT_MISS_MATCH"
 					+ tlvList.size());
 		}
-		return tlvCount;
+		return length;
 	}
 	
 	

@@ -166,20 +166,20 @@ public class TLVParser {
 				throw new NativeClientException("ERR_INVALID_LENGTH" + length + ":" + tag);
 			} else if (length > 0) {
 				// read value
-				int c2 = 0;
+				int readTotal = 0;
 				while (true) {
 					int c = in.read(out, TLV.TLV_HEADER_OFFSET, length);
 	
 					if (c > 0 && c >= 0) {
-						c2 += c;
-						if (c2 == length) {
+						readTotal += c;
+						if (readTotal == length) {
 							break;
 						}
 					} else {
 						break;
 					}
 				}
-				if (c2 != length) {
+				if (readTotal != length) {
 					throw new NativeClientException("ERR_INVALID_LENGTH" + length + ":" + tag);
 				}
 			}

@@ -144,14 +144,14 @@ public class ViewableMediaSkuThinInfoTLV extends TLV {
         rawDataOffset += DRM_CONTENT_PACKAGE_SIZE_LENGTH;
 
         // The nested TLVs start right after the fixed block and use the same protocol version.
-        TLVParser paser = new TLVParser(rawData, rawDataOffset,this.protocolVersion);
+        TLVParser parser = new TLVParser(rawData, rawDataOffset,this.protocolVersion);
         // The name TLV is requested as required. The two reward lists are optional and stay null
         // when absent.
-        skuNameTLV = (StringTLV) paser.getInstance(Tag.SKU_NAME_TLV);
+        skuNameTLV = (StringTLV) parser.getInstance(Tag.SKU_NAME_TLV);
 
-        rewardInfoList = (ListTLV) paser.getOptionalInstance(Tag.LIST, Tag.REWARD_INFO_TLV);
+        rewardInfoList = (ListTLV) parser.getOptionalInstance(Tag.LIST, Tag.REWARD_INFO_TLV);
 
-        applicableRewardList = (ListTLV) paser.getOptionalInstance(Tag.LIST, Tag.APPLICABLE_REWARD_INFO_TLV);
+        applicableRewardList = (ListTLV) parser.getOptionalInstance(Tag.LIST, Tag.APPLICABLE_REWARD_INFO_TLV);
 
         return rawDataSize;
     }

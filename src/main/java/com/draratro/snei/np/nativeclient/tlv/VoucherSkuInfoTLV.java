@@ -82,30 +82,30 @@ public class VoucherSkuInfoTLV extends TLV {
 
         // The nested TLVs are requested in this fixed order, and toTlvString prints them in the
         // same order.
-        final TLVParser paser = new TLVParser(rawData, rawDataOffset, this.protocolVersion);
-        serviceProviderName = (StringTLV) paser.getInstance(Tag.SP_NAME_TLV);
-        productName = (StringTLV) paser.getInstance(Tag.PRODUCT_NAME_TLV);
-        skuName = (StringTLV) paser.getInstance(Tag.SKU_NAME_TLV);
-        productImage = (StringTLV) paser.getInstance(Tag.IMAGE_URL_TLV);
-        productShortDesc = (StringTLV) paser.getInstance(Tag.PRODUCT_SHORT_DESCRIPTION_TLV);
-        productLongDesc = (StringTLV) paser.getInstance(Tag.PRODUCT_LONG_DESCRIPTION_TLV);
-        contentRating = (ContentRatingInfoTLV) paser.getInstance(Tag.CONTENT_RATING_INFO_TLV);
-        legalDescription = (StringTLV) paser.getInstance(Tag.LEGAL_DESCRIPTION_TLV);
+        final TLVParser parser = new TLVParser(rawData, rawDataOffset, this.protocolVersion);
+        serviceProviderName = (StringTLV) parser.getInstance(Tag.SP_NAME_TLV);
+        productName = (StringTLV) parser.getInstance(Tag.PRODUCT_NAME_TLV);
+        skuName = (StringTLV) parser.getInstance(Tag.SKU_NAME_TLV);
+        productImage = (StringTLV) parser.getInstance(Tag.IMAGE_URL_TLV);
+        productShortDesc = (StringTLV) parser.getInstance(Tag.PRODUCT_SHORT_DESCRIPTION_TLV);
+        productLongDesc = (StringTLV) parser.getInstance(Tag.PRODUCT_LONG_DESCRIPTION_TLV);
+        contentRating = (ContentRatingInfoTLV) parser.getInstance(Tag.CONTENT_RATING_INFO_TLV);
+        legalDescription = (StringTLV) parser.getInstance(Tag.LEGAL_DESCRIPTION_TLV);
 
         // Video and comic sub-info are optional and may be null. toTlvString checks both before
         // printing.
-        videoSubInfo = (VoucherSkuVideoSubInfoTLV) paser.getOptionalInstance(Tag.VOUCHER_SKU_VIDEO_SUB_INFO_TLV);
-        comicSubInfo = (VoucherSkuComicSubInfoTLV) paser.getOptionalInstance(Tag.VOUCHER_SKU_COMIC_SUB_INFO_TLV);
+        videoSubInfo = (VoucherSkuVideoSubInfoTLV) parser.getOptionalInstance(Tag.VOUCHER_SKU_VIDEO_SUB_INFO_TLV);
+        comicSubInfo = (VoucherSkuComicSubInfoTLV) parser.getOptionalInstance(Tag.VOUCHER_SKU_COMIC_SUB_INFO_TLV);
 
         // The reward list here is requested with getInstance, not as optional as in the thin-info
         // record.
-        rewardInfoTLV = (ListTLV) paser.getInstance(Tag.LIST, Tag.REWARD_INFO_TLV);
+        rewardInfoTLV = (ListTLV) parser.getInstance(Tag.LIST, Tag.REWARD_INFO_TLV);
 
 
         // Bonus copy data is requested only from version 5 and only for SKU type 6. Otherwise the
         // field stays null.
         if(super.isSupportedVersion(5) && (this.getSkuType() == 6)){
-            bonusDigitalCopyTLV = (BonusDigitalCopyInfoTLV) paser.getInstance(Tag.BONUS_DIGITALCOY_TLV);
+            bonusDigitalCopyTLV = (BonusDigitalCopyInfoTLV) parser.getInstance(Tag.BONUS_DIGITALCOY_TLV);
         }
 
         return rawDataSize;

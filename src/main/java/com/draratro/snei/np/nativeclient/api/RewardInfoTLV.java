@@ -50,8 +50,8 @@ public class RewardInfoTLV extends TLV {
         return availableCount;
     }
 
-    public long getExpirateDate() {
-        return expirateDate;
+    public long getExpirationDate() {
+        return expirationDate;
     }
 
     public long getPlatformIds() {
@@ -63,8 +63,8 @@ public class RewardInfoTLV extends TLV {
     public StringTLV getSkuName() {
         return skuName;
     }
-    public StringTLV getPromoDesciption() {
-        return promoDesciption;
+    public StringTLV getPromoDescription() {
+        return promoDescription;
     }
     public long getPriceAfterDiscount()
     {
@@ -86,10 +86,10 @@ public class RewardInfoTLV extends TLV {
     private long timeUntilExpiration;
     private String rootCategoryId;
     private long availableCount;
-    private long expirateDate;
+    private long expirationDate;
     private long platformIds;
     private long priceAfterDiscount;
-    private StringTLV promoDesciption;
+    private StringTLV promoDescription;
     private RewardDiscountTLV rewardDiscount;
     private StringTLV skuName;
 
@@ -150,8 +150,8 @@ rewardId = createString(data, offset, REWARD_ID_LENGTH);
         availableCount = BinaryUtil.getUInt32(data, offset);
         offset += Integer.SIZE / Byte.SIZE;
 
-        expirateDate = BinaryUtil.getLong64(data, offset);
-        // Long.SIZE / Byte.SIZE is 64 / 8 = 8 bytes, so expirateDate ends at 244 and platformIds
+        expirationDate = BinaryUtil.getLong64(data, offset);
+        // Long.SIZE / Byte.SIZE is 64 / 8 = 8 bytes, so expirationDate ends at 244 and platformIds
         // at 248.
         offset += Long.SIZE / Byte.SIZE;
 
@@ -167,11 +167,11 @@ rewardId = createString(data, offset, REWARD_ID_LENGTH);
         }
         
         // The nested TLVs are parsed with the same protocolVersion. rewardDiscount and
-        // promoDesciption are fetched as optional and may be null.
+        // promoDescription are fetched as optional and may be null.
         TLVParser parser = new TLVParser(data, offset, protocolVersion);
         rewardDiscount = (RewardDiscountTLV)parser.getOptionalInstance(Tag.REWARD_DISCOUNT_TLV);
         skuName = (StringTLV)  parser.getInstance(Tag.SKU_NAME_TLV);
-        promoDesciption = (StringTLV) parser.getOptionalInstance(Tag.PROMO_DESCRIPTION_TLV);
+        promoDescription = (StringTLV) parser.getOptionalInstance(Tag.PROMO_DESCRIPTION_TLV);
         return index;
     }
 
@@ -203,7 +203,7 @@ rewardId = createString(data, offset, REWARD_ID_LENGTH);
         sb.append(indent);
         sb.append("availableCount:          " + this.availableCount + "\n");
         sb.append(indent);
-        sb.append("expirateDate:            " + this.expirateDate + "\n");
+        sb.append("expirateDate:            " + this.expirationDate + "\n");
         sb.append(indent);
         sb.append("platformIds         "  + Long.toHexString(this.platformIds)+"\n");
         sb.append(indent);
@@ -225,10 +225,10 @@ rewardId = createString(data, offset, REWARD_ID_LENGTH);
         sb.append("SkuNameTlv: " + this.skuName.toTlvString(numOfIndent) + "\n");
         sb.append(indent);
 
-        if( promoDesciption != null )
+        if( promoDescription != null )
         {
             numOfIndent += 1;
-            sb.append("promoDescriptionTLV:   " + this.promoDesciption.toTlvString(numOfIndent) + "\n");
+            sb.append("promoDescriptionTLV:   " + this.promoDescription.toTlvString(numOfIndent) + "\n");
             sb.append(indent);
         }
         return sb.toString();

@@ -33,7 +33,7 @@ public class ApplicableRewardInfoTLV extends TLV {
   	private long timeUntilExpiration;
   	private String rootCategoryId;
   	private long availableCount;
-  	private long expirateDate;
+  	private long expirationDate;
   	private long platformIds;
   	private RewardDiscountTLV rewardDiscount;
   	private long priceAfterDiscount;
@@ -91,7 +91,7 @@ public class ApplicableRewardInfoTLV extends TLV {
 
 		// This is the only 8-byte numeric field. Every other numeric field here advances the index
 		// by 4.
-		expirateDate = BinaryUtil.getLong64(bytes, index);
+		expirationDate = BinaryUtil.getLong64(bytes, index);
 		index += 8;
 
 		platformIds = BinaryUtil.getUInt32(bytes, index);
@@ -129,7 +129,7 @@ public class ApplicableRewardInfoTLV extends TLV {
 		result.append(indentString + "timeUntilExpiration:     "+timeUntilExpiration + "\n");
 		result.append(indentString + "rootCategoryId:          "+rootCategoryId + "\n");
 		result.append(indentString + "availableCount:          "+availableCount + "\n");
-		result.append(indentString + "expirateDate:            "+expirateDate + "\n");
+		result.append(indentString + "expirateDate:            "+expirationDate + "\n");
 		result.append(indentString + "platformIds         "+ Long.toHexString(platformIds) + "\n");
 		result.append(indentString + "priceAfterDiscount:            "+priceAfterDiscount + "\n");
 
@@ -196,8 +196,8 @@ public class ApplicableRewardInfoTLV extends TLV {
 		return availableCount;
 	}
 
-	public long getExpirateDate() {
-		return expirateDate;
+	public long getExpirationDate() {
+		return expirationDate;
 	}
 
 	public long getPlatformIds() {

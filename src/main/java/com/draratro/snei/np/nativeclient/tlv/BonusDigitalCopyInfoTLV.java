@@ -10,7 +10,7 @@ public class BonusDigitalCopyInfoTLV extends TLV {
 
 	private static final int CONTENTID_LENGTH = 49;
 	private long bdcType                   = 0;
- 	private String conentID                 = null;
+ 	private String contentID                 = null;
  	private StringTLV fileID                 = null;
 	 	 
   	/*-----------------------------------------
@@ -20,8 +20,8 @@ public class BonusDigitalCopyInfoTLV extends TLV {
 		return bdcType;
 	}
 
-	public String getConentID() {
-		return conentID;
+	public String getContentID() {
+		return contentID;
 	}
 
 	public StringTLV getFileID() {
@@ -51,7 +51,7 @@ public class BonusDigitalCopyInfoTLV extends TLV {
 		bdcType = BinaryUtil.getUInt32(data,index );
 		index += 4;
        		
-		conentID = createString(data, index, CONTENTID_LENGTH);
+		contentID = createString(data, index, CONTENTID_LENGTH);
 		index += CONTENTID_LENGTH;
 				
 		// The file ID TLV starts at offset 57 (4 header + 4 type + 49 content ID).
@@ -68,7 +68,7 @@ public class BonusDigitalCopyInfoTLV extends TLV {
 		result.append(indentString);
 		result.append(indentString);
 		result.append("bdcType:   " +bdcType+" (hardcoded to 1 in 3.7) " +"\n");
-		result.append("contentID: " +conentID+"\n");
+		result.append("contentID: " +contentID+"\n");
 		// fileID is required by pack, so it is dereferenced without a null check. It prints three
 		// levels deeper than the caller.
 		result.append("fileID:    " +fileID.toTlvString(indentLevel+1+1+1) +"\n");

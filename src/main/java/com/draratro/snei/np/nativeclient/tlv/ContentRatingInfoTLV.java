@@ -8,7 +8,7 @@ import com.draratro.snei.np.nativeclient.NativeClientException;
  */
 public class ContentRatingInfoTLV extends TLV {
 	/** Content rating system (17 bytes char array) */
-	public static final int CONTENT_RATING_SYSTEM_LENGHT = 17;
+	public static final int CONTENT_RATING_SYSTEM_LENGTH = 17;
 
 	private String ratingSystem = null;
 	private StringTLV imageUrlTLV = null;
@@ -72,8 +72,8 @@ public class ContentRatingInfoTLV extends TLV {
 		int index = 4;
 
 		// The field is 17 bytes wide, so child TLVs begin at offset 21.
-		ratingSystem = createString(bytes, index, CONTENT_RATING_SYSTEM_LENGHT);
-		index += CONTENT_RATING_SYSTEM_LENGHT;
+		ratingSystem = createString(bytes, index, CONTENT_RATING_SYSTEM_LENGTH);
+		index += CONTENT_RATING_SYSTEM_LENGTH;
 
 		TLVParser tlvParser = new TLVParser(bytes, index, protocolVersion);
 

@@ -18,7 +18,7 @@ import java.util.Date;
  * unsigned hyper(8)             packageSize;
  * time62(8)                     beginDate;
  * time62(8)                     endDate;
- * unsigned int(4)               isDownloadble;
+ * unsigned int(4)               isDownloadable;
  * time62(8)                     releaseDate;
  * unsigned hyper(8)             gracePeriod; (protocol version 5以降)
  * StringTLV                     localLibraryPath1TLV; or NULL String
@@ -94,7 +94,7 @@ public class DrmContentInfoTLV extends TLV {
     private long packageSize = 0;
     private Date beginDate = null;
     private Date endDate = null;
-    private long isDownloadble = 0;
+    private long isDownloadable = 0;
     private Date releaseDate = null;
     /**
      * Stays 0 when the protocol version is below 5.
@@ -178,10 +178,10 @@ public class DrmContentInfoTLV extends TLV {
     }
 
     /**
-     * @return the isDownloadble
+     * @return the isDownloadable
      */
-    public long getIsDownloadble() {
-        return isDownloadble;
+    public long getIsDownloadable() {
+        return isDownloadable;
     }
 
     /**
@@ -337,7 +337,7 @@ public class DrmContentInfoTLV extends TLV {
         endDate = new Date(BinaryUtil.getTimestamp(buf, pos));
         pos += END_DATE_LENGTH;
 
-        isDownloadble = BinaryUtil.getUInt32(buf, pos);
+        isDownloadable = BinaryUtil.getUInt32(buf, pos);
         pos += IS_DOWNLOADABLE_LENGTH;
 
         releaseDate = new Date(BinaryUtil.getTimestamp(buf, pos));
@@ -403,7 +403,7 @@ public class DrmContentInfoTLV extends TLV {
         sb.append(indent);
         sb.append("endDate             " + endDate + "\n");
         sb.append(indent);
-        sb.append("isDownloadble       " + isDownloadble + "\n");
+        sb.append("isDownloadble       " + isDownloadable + "\n");
         sb.append(indent);
         sb.append("releaseDate         " + releaseDate + "\n");
         if (isSupportedVersion(5)) {

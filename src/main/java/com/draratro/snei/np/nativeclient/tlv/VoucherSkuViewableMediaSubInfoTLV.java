@@ -58,7 +58,7 @@ public class VoucherSkuViewableMediaSubInfoTLV extends TLV {
     private long availabilityEndDate = 0;
     private long aspectRatio = 0;
     private long drmContentPackageSize = 0;
-    private StringTLV previewUrlTVL = null;
+    private StringTLV previewUrlTLV = null;
 
     private ListTLV genreList = null;
     private ListTLV castList = null;
@@ -186,8 +186,8 @@ public class VoucherSkuViewableMediaSubInfoTLV extends TLV {
     /**
      * - this field is available only when TAG value is SKU_VIEWABLE_VIDEO_GET_INFO_TLV
      */
-    public StringTLV getPreviewUrlTVL() {
-        return previewUrlTVL;
+    public StringTLV getPreviewUrlTLV() {
+        return previewUrlTLV;
     }
 
     /**
@@ -320,8 +320,8 @@ public class VoucherSkuViewableMediaSubInfoTLV extends TLV {
     /**
      * pack replaces this value only on the video path.
      */
-    public void setPreviewUrlTVL(StringTLV previewUrlTVL) {
-        this.previewUrlTVL = previewUrlTVL;
+    public void setPreviewUrlTLV(StringTLV previewUrlTLV) {
+        this.previewUrlTLV = previewUrlTLV;
     }
 
     public int pack(byte[] data) throws NativeClientException {
@@ -383,7 +383,7 @@ public class VoucherSkuViewableMediaSubInfoTLV extends TLV {
         if (isVideo()) {
             // The preview URL is required on the video path, so getInstance is used. Elements read
             // with getOptionalInstance may be absent and are null-checked in toTlvString.
-            this.previewUrlTVL = (StringTLV) tlvParser.getInstance(Tag.PREVIEW_URL_TLV);
+            this.previewUrlTLV = (StringTLV) tlvParser.getInstance(Tag.PREVIEW_URL_TLV);
         }
         // resolution
         this.resolutionTLV = (StringTLV) tlvParser.getOptionalInstance(Tag.RESOLUTION_TLV);
@@ -421,7 +421,7 @@ public class VoucherSkuViewableMediaSubInfoTLV extends TLV {
             } else if (list.getInnerTag() == Tag.VIDEO_SKU_ENTITLEMENT_INFO_TLV) {
                 this.videoSkuEntitlementInfoList = list;
             } else if (list.getInnerTag() == Tag.PREVIEW_URL_TLV) {
-                // This list of preview URLs is kept apart from the single previewUrlTVL read
+                // This list of preview URLs is kept apart from the single previewUrlTLV read
                 // above.
                 this.previewUrlList = list;
             } else if (list.getInnerTag() == Tag.COMIC_SKU_ENTITLEMENT_INFO_TLV) {
@@ -497,7 +497,7 @@ public class VoucherSkuViewableMediaSubInfoTLV extends TLV {
         sb.append(indentStr);
         int depth2 = depth + 1;
         if (isVideo()) {
-            sb.append("previewUrlTVL:              " + previewUrlTVL.toTlvString(depth2) + "\n");
+            sb.append("previewUrlTVL:              " + previewUrlTLV.toTlvString(depth2) + "\n");
         }
         // The lists are printed only when pack found them; productionCompany is required.
         if (genreList != null) {

@@ -87,7 +87,7 @@ public abstract class APIBase {
 		// parsing uses that version, so this must run first. If the value does not parse, the
 		// client keeps its previous version.
 		while(iterator.hasNext()) {
-			key = (String)iterator.next();
+			key = iterator.next();
 			if ("version".equals(key)) {
 				try {
 					this.client.setVersion(Integer.parseInt(this.params.get(key)));
@@ -173,7 +173,7 @@ public abstract class APIBase {
 		}
 		
 		// length validation
-		int length = (int)BinaryUtil.getUInt16(response, 2);
+		int length = BinaryUtil.getUInt16(response, 2);
 		// The declared length covers the whole packet, header included. A mismatch is only logged,
 		// never thrown.
 		if (length == response.length) {
@@ -195,8 +195,7 @@ public abstract class APIBase {
 			throw new NativeClientException("response is null.");
 		}
 		
-		TLVParser parser = new TLVParser(response, 4, this.client.getVersion());
-		return parser;
+		return new TLVParser(response, 4, this.client.getVersion());
 	}
 	
 	public abstract void printResult() throws NativeClientException;

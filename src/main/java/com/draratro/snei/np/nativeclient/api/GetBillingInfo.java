@@ -3,7 +3,6 @@ package com.draratro.snei.np.nativeclient.api;
 import com.draratro.snei.np.nativeclient.NativeClient;
 import com.draratro.snei.np.nativeclient.NativeClientException;
 import com.draratro.snei.np.nativeclient.tlv.CreditCardInfo;
-import com.draratro.snei.np.nativeclient.tlv.ListTLV;
 import com.draratro.snei.np.nativeclient.tlv.StringTLV;
 import com.draratro.snei.np.nativeclient.tlv.TLV;
 import com.draratro.snei.np.nativeclient.tlv.TLVParser;
@@ -24,12 +23,10 @@ public class GetBillingInfo extends APIBase {
 	public void printResult() throws NativeClientException{
 		printDebug(BinaryUtil.toHexStringForDebug(response));
 		TLVParser parser = super.getParser();
-		ListTLV listTLV;
 		// Every LIST block in the response is printed, not just the first; if there are none,
 		// nothing is printed here.
 		for (TLV tlv: parser.getInstances(Tag.LIST)) {
-			listTLV = (ListTLV)tlv; 
-			printDebug(listTLV.toTlvString(0));
+			printDebug(tlv.toTlvString(0));
 		}
 
 		// Every address field is required and cast to StringTLV; only the credit card info is

@@ -3,7 +3,6 @@ package com.draratro.snei.np.nativeclient.api;
 import com.draratro.snei.np.nativeclient.NativeClient;
 import com.draratro.snei.np.nativeclient.NativeClientException;
 import com.draratro.snei.np.nativeclient.tlv.CreditCardInfo;
-import com.draratro.snei.np.nativeclient.tlv.ListTLV;
 import com.draratro.snei.np.nativeclient.tlv.StringTLV;
 import com.draratro.snei.np.nativeclient.tlv.TLV;
 import com.draratro.snei.np.nativeclient.tlv.TLVParser;
@@ -29,8 +28,7 @@ public class GetMasterBillingInfo extends APIBase {
 		// Every LIST element is printed, not just the first, because getInstances returns all
 		// matches.
 		for (TLV o : parser.getInstances(Tag.LIST)){
-			ListTLV list = (ListTLV)o;
-			printDebug(list.toTlvString(0));	
+			printDebug(o.toTlvString(0));	
 		}
 
 		// All address fields are treated as required and are dereferenced below without null

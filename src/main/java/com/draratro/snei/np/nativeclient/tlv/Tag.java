@@ -307,8 +307,7 @@ public enum Tag {
             return Tag.NONE;
         }
 
-        Tag tag = getTag(tagCode);
-        return tag;
+        return getTag(tagCode);
     }
 
     /**

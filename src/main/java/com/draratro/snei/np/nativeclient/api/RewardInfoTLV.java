@@ -116,7 +116,7 @@ public class RewardInfoTLV extends TLV {
         int index = super.pack(data);
 
         // skip the 4-byte TLV header
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         // parse and set it
 rewardId = createString(data, offset, REWARD_ID_LENGTH);

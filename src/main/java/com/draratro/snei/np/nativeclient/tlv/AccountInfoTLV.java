@@ -79,7 +79,7 @@ public class AccountInfoTLV extends TLV {
 	public int pack(final byte[] dataBuffer) throws NativeClientException {
 		int length = super.pack(dataBuffer);
 		// fields start right after the 4-byte TLV header
-		int index = 4;
+		int index = TLV_HEADER_OFFSET;
 
 		accountId = BinaryUtil.getLong64(dataBuffer, index);
 		index += 8;

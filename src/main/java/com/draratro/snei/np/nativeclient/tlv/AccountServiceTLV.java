@@ -115,7 +115,7 @@ public class AccountServiceTLV extends TLV {
     public int pack(final byte[] dataBuffer) throws NativeClientException {
         int length = super.pack(dataBuffer);
         // fields start right after the 4-byte TLV header
-        int index = 4;
+        int index = TLV_HEADER_OFFSET;
         
         serviceId = createString(dataBuffer, index, SERVICE_ID_LENGTH);
         index += SERVICE_ID_LENGTH;

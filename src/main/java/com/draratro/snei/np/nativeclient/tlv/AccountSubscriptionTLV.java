@@ -96,7 +96,7 @@ public class AccountSubscriptionTLV extends TLV {
     public int pack(final byte[] dataBuffer) throws NativeClientException {
         int length = super.pack(dataBuffer);
         // fields start right after the 4-byte TLV header
-        int index = 4;
+        int index = TLV_HEADER_OFFSET;
 
         if (isSupportedVersion(5)) {
         	skuId = createString(dataBuffer, index, SKU_ID_LENGTH);

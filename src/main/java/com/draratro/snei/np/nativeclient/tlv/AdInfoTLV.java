@@ -41,7 +41,7 @@ public class AdInfoTLV extends TLV {
     public int pack(final byte[] dataBuffer) throws NativeClientException {
         int length = super.pack(dataBuffer);
         // fields start right after the 4-byte TLV header
-        int index = 4;
+        int index = TLV_HEADER_OFFSET;
         
         location = createString(dataBuffer, index, LOCATION_LENGTH);
         index += LOCATION_LENGTH;

@@ -56,7 +56,7 @@ public class ApplicableRewardInfoTLV extends TLV {
     public int pack(byte[] data) throws NativeClientException {
 		bytes =data;
 		// payload starts right after the tag and length header
-		int index = 4;
+		int index = TLV_HEADER_OFFSET;
 		// Only checks the header here. The fields below are read at fixed offsets and do not
 		// depend on the returned length.
 		int length = super.checkTagAndLength(bytes);

@@ -47,7 +47,7 @@ public class AudioLanguageTLV extends TLV {
     public int pack(byte[] data) throws NativeClientException {
 		int length = super.pack(data);
 		// payload starts right after the tag and length header
-		int index = 4;
+		int index = TLV_HEADER_OFFSET;
 		
 		audioLanguage = createString(data, index, AUDIO_LANGUAGE_LENGTH);
 		index += AUDIO_LANGUAGE_LENGTH;

@@ -46,7 +46,7 @@ public class BonusDigitalCopyInfoTLV extends TLV {
 
 		int length = super.pack(data);
 		// payload starts right after the tag and length header
-		int index = 4;
+		int index = TLV_HEADER_OFFSET;
 		
 		bdcType = BinaryUtil.getUInt32(data,index );
 		index += 4;

@@ -43,7 +43,7 @@ public class CastTLV extends TLV {
     public int pack(byte[] data) throws NativeClientException {
 	    int length = super.pack(data);
 	    // payload starts right after the tag and length header
-	    int index = 4;
+	    int index = TLV_HEADER_OFFSET;
 
 	    // Nested TLVs start directly after the 4-byte header. The name must be read before the
 	    // role because the parser consumes them in order.

@@ -91,7 +91,7 @@ public class CategoryInfoTLV extends TLV {
     public int pack(byte[] data) throws NativeClientException {
 		int  length = super.pack(data);
 		// payload starts right after the tag and length header
-		int  index = 4;
+		int  index = TLV_HEADER_OFFSET;
 
 		categoryId = createString(data, index, CATEGORY_ID_LENGTH);
 		index += CATEGORY_ID_LENGTH;

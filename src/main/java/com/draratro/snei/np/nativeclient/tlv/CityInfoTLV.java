@@ -42,7 +42,7 @@ public class CityInfoTLV extends TLV {
     public int pack(byte[] data) throws NativeClientException { 
   		int  length = super.pack(data);
   		// payload starts right after the tag and length header
-  		int  index = 4;
+  		int  index = TLV_HEADER_OFFSET;
 
   		cityName = createString(data, index,CITY_NAME_LENGTH);
 		index += CITY_NAME_LENGTH;

@@ -80,7 +80,7 @@ public class ComicsInfoTLV extends TLV {
 		// it.
 		int length = super.pack(bytes);
 		// fields start at offset 4
-		int index = 4;
+		int index = TLV_HEADER_OFFSET;
 
 		comicType = BinaryUtil.getUInt32(bytes, index);
 		index += COMIC_TYPE_LENGTH;

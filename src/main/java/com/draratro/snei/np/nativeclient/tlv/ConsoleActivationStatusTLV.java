@@ -170,7 +170,7 @@ public class ConsoleActivationStatusTLV extends TLV {
 		// steps from offset 4.
 		int length = super.pack(bytes);
 		// fields start at offset 4
-		int index = 4;
+		int index = TLV_HEADER_OFFSET;
 		// These three unsigned 32-bit words are always present: target at 4, platform ID at 8,
 		// activation flag at 12.
 		activationTarget = BinaryUtil.getUInt32(bytes, index);

@@ -48,7 +48,7 @@ public class ContentInfoTLV extends TLV {
 	public int pack(final byte[] bytes) throws NativeClientException {
 		int length = super.pack(bytes);
 		// fields start at offset 4
-		int index = 4;
+		int index = TLV_HEADER_OFFSET;
 		contentType = BinaryUtil.getUInt32(bytes, index);
 		index += CONTENT_TYPE_LENGTH;
 

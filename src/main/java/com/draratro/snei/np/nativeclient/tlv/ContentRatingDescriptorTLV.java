@@ -70,7 +70,7 @@ public class ContentRatingDescriptorTLV extends TLV {
 	public int pack(final byte[] bytes) throws NativeClientException {
 		int length = super.pack(bytes);
 		// fields start at offset 4
-		int index = 4;
+		int index = TLV_HEADER_OFFSET;
 
 		// Fixed 4-byte field; child parsing must start right after it, at offset 8.
 		descriptorType = BinaryUtil.getUInt32(bytes, index);

@@ -69,7 +69,7 @@ public class ContentRatingInfoTLV extends TLV {
 	public int pack(final byte[] bytes) throws NativeClientException {
 		int length = super.pack(bytes);
 		// fields start at offset 4
-		int index = 4;
+		int index = TLV_HEADER_OFFSET;
 
 		// The field is 17 bytes wide, so child TLVs begin at offset 21.
 		ratingSystem = createString(bytes, index, CONTENT_RATING_SYSTEM_LENGTH);

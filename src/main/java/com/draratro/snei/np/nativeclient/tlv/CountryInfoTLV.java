@@ -55,7 +55,7 @@ public class CountryInfoTLV extends TLV {
 	public int pack(final byte[] bytes) throws NativeClientException {
 		int length = super.pack(bytes);
 		// fields start at offset 4
-		int index = 4;
+		int index = TLV_HEADER_OFFSET;
 
 		countryCode = createString(bytes, index, COUNTRY_CODE_LENGTH);
 		index += COUNTRY_CODE_LENGTH;

@@ -32,7 +32,7 @@ public class CountryNameTLV extends TLV {
     public int pack(final byte[] bytes) throws NativeClientException {
         int length = super.pack(bytes);
         // fields start at offset 4
-        int index = 4;
+        int index = TLV_HEADER_OFFSET;
         languageCode = createString(bytes, index, LANG_CODE_LENGTH);
         index+= LANG_CODE_LENGTH;
         countryName = createString(bytes, index, COUNTRY_NAME_LENGTH);

@@ -102,7 +102,7 @@ public class CreditCardAdditionalInfo extends TLV {
 	public int pack(final byte[] bytes) throws NativeClientException {
 		int length = super.pack(bytes);
 		// fields start at offset 4
-		int index = 4;
+		int index = TLV_HEADER_OFFSET;
 
 		// Wire order is expire before start and year before month; reordering these reads shifts
 		// every later field.

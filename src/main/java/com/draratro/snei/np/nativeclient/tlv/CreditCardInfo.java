@@ -81,7 +81,7 @@ public class CreditCardInfo extends TLV {
 	public int pack(final byte[] bytes) throws NativeClientException {
 		int length = super.pack(bytes);
 		// fields start at offset 4
-		int index = 4;
+		int index = TLV_HEADER_OFFSET;
 
 		// Stored as received, in masked form; this class does no masking of its own.
 		number = createString(bytes, index, MASKED_CC_NUMBER_LENGTH);

@@ -82,7 +82,7 @@ public class CrewTLV extends TLV {
 	public int pack(final byte[] bytes) throws NativeClientException {
 		int length = super.pack(bytes);
 		// fields start at offset 4
-		int index = 4;
+		int index = TLV_HEADER_OFFSET;
 
 		// 32-bit role at offset 4; child TLVs begin at offset 8.
 		role = BinaryUtil.getUInt32(bytes, index);

@@ -287,7 +287,7 @@ public class CurrencyInfoTLV extends TLV {
         // The result of super.pack is what this method returns. Field reading starts at offset 4,
         // and the bytes before it are not read here.
         int length = super.pack(buf);
-        int pos = 4;
+        int pos = TLV_HEADER_OFFSET;
 
         currencyCode = createString(buf, pos, CURRENCY_CODE_LENGTH);
         pos += CURRENCY_CODE_LENGTH;

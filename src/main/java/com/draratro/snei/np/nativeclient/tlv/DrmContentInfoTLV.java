@@ -312,7 +312,7 @@ public class DrmContentInfoTLV extends TLV {
 
         // The return value comes from the base class. Field reading starts at offset 4.
         int length = super.pack(buf);
-        int pos = 4;
+        int pos = TLV_HEADER_OFFSET;
         // contentId always occupies 49 octets, whatever the actual id length.
         contentId = createString(buf, pos, CONTENT_ID_LENGTH);
         pos += CONTENT_ID_LENGTH;

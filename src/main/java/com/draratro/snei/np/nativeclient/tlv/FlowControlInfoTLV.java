@@ -185,7 +185,7 @@ public class FlowControlInfoTLV extends TLV {
     public int pack(byte[] buf) throws NativeClientException {
 
         int length = super.pack(buf);
-        int pos = 4;
+        int pos = TLV_HEADER_OFFSET;
         dateFormat = BinaryUtil.getUInt32(buf, pos);
         pos += 4;
 

@@ -59,7 +59,7 @@ public class GameDrmContentSubInfoTLV extends TLV {
     public int pack(byte[] buf) throws NativeClientException {
 
         int length;
-        int pos = 4;
+        int pos = TLV_HEADER_OFFSET;
 
         // Unlike the sibling TLVs, this class keeps the buffer and checks tag and length itself
         // instead of calling super.pack. Field reading still starts at offset 4.

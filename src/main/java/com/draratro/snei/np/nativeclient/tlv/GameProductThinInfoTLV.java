@@ -78,7 +78,7 @@ public class GameProductThinInfoTLV extends TLV {
 	 */
 	public int getCommonTLVSize() {
 		int dataSize = 0;
-		dataSize += 4;								// Header size 
+		dataSize += TLV_HEADER_OFFSET;								// Header size 
 		dataSize += PRODUCT_ID_LENGTH;
 		dataSize += COUNT_OF_SKU_LENGTH;
 		dataSize += RELEASE_DATE_LENGTH;
@@ -103,7 +103,7 @@ public class GameProductThinInfoTLV extends TLV {
 		// Unpack the headers
 		int tlvCount = super.pack(bytes);
 		// Parse the TLV specific data
-		int offset = 4;
+		int offset = TLV_HEADER_OFFSET;
 		// The product ID takes a fixed 49 bytes whatever the string length.
 		productId = createString(bytes, offset, PRODUCT_ID_LENGTH);
 		offset += PRODUCT_ID_LENGTH;

@@ -101,7 +101,7 @@ public class GameSkuThinInfoTLV extends TLV {
 	 */
 	public int getCommonTLVSize() {
 		int dataSize = 0;
-		dataSize += 4;								// Header size 
+		dataSize += TLV_HEADER_OFFSET;								// Header size 
 		dataSize += SKU_ID_LENGTH;
 		dataSize += SKU_TYPE_LENGTH;
 		dataSize += COUNT_UNTIL_EXPIRATION_LENGTH;
@@ -135,7 +135,7 @@ public class GameSkuThinInfoTLV extends TLV {
 		// Unpack the headers
 		int tlvCount = super.pack(bytes);
 		// Parse the TLV type specific data
-		int offset = 4;
+		int offset = TLV_HEADER_OFFSET;
 		// The SKU ID takes a fixed 57 bytes, so every later offset depends on this width.
 		skuId = createString(bytes, offset, SKU_ID_LENGTH);
 		offset += SKU_ID_LENGTH;

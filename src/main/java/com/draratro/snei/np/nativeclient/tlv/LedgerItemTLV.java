@@ -103,7 +103,7 @@ public class LedgerItemTLV extends TLV {
 	@Override
 	public int pack(byte[] bytes) throws NativeClientException {
 		int tlvCount = super.pack(bytes);
-		int offset = 4;
+		int offset = TLV_HEADER_OFFSET;
 		orderId = BinaryUtil.getLong64(bytes, offset);
 		offset += 8;
 		// Date(long) takes milliseconds since the epoch, so the timestamp is used as milliseconds.

@@ -39,7 +39,7 @@ public class MoneyVoucherInfoTLV extends TLV {
 		// Unpack the headers
 		int tlvCount = super.pack(bytes);
 		// Parse the TLV specific data
-		int offset = 4;
+		int offset = TLV_HEADER_OFFSET;
 		// Each value is read unsigned into a long, so values up to 4294967295 stay positive.
 		topupAmount = BinaryUtil.getUInt32(bytes, offset);
 		offset += TOPUP_AMOUNT_LENGTH;

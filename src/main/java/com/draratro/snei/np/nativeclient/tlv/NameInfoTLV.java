@@ -136,7 +136,7 @@ public class NameInfoTLV extends TLV {
         // Reads (unpacks) the fields from bytes, starting at byte 4; bytes 0-3 are not read here.
         // The return value is the size from super.pack, not the offset reached below.
         int size = super.pack(bytes);
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         this.gender = BinaryUtil.getUInt32(bytes, offset);
         offset += 4;

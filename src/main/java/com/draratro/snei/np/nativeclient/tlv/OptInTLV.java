@@ -64,7 +64,7 @@ public class OptInTLV extends TLV {
         // Reads two Uint32 flags, at bytes 4-7 and 8-11, into longs. The offset is not advanced
         // after the second read because nothing more is read. Returns the size from super.pack.
         int size = super.pack(bytes);
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         this.sceiOptinFlag = BinaryUtil.getUInt32(bytes, offset);
         offset += 4;

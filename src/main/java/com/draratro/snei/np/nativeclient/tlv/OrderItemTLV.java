@@ -146,7 +146,7 @@ public class OrderItemTLV extends TLV {
         // subtotal 81-84, tax 85-88, and productType 89-92 when present. Returns the size from
         // super.pack, not the offset reached.
         int size = super.pack(bytes);
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
         
         this.skuID = createString(bytes, offset, SKU_ID_LENGTH);
         offset += SKU_ID_LENGTH;

@@ -86,7 +86,7 @@ public class OrderItemViewableMediaSubInfoTLV extends TLV {
         // Reads three Uint32 fields at bytes 4-7, 8-11 and 12-15, then sub-TLVs from byte 16.
         // Returns the size from super.pack.
         int size = super.pack(bytes);
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         this.videoType = BinaryUtil.getUInt32(bytes, offset);
         offset += VIDEO_TYPE_LENGTH;

@@ -69,7 +69,7 @@ public class OriginalAirDateTLV extends TLV {
         // Reads year at bytes 4-7, month at 8-11 and day at 12-15. The final offset of 16 is not
         // used; the return value is the size from super.pack.
         int size = super.pack(bytes);
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         this.year = BinaryUtil.getUInt32(bytes, offset);
         offset += 4;

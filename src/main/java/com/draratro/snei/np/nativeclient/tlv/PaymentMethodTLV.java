@@ -78,7 +78,7 @@ public class PaymentMethodTLV extends TLV {
         // Reads the id from bytes 4-20, then the name and image URL sub-TLVs, both required, in
         // that order. Returns the size from super.pack.
         int size = super.pack(bytes);
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         this.paymentMethodId = createString(bytes, offset, PAYMENT_METHOD_ID_LENGTH); // yes, 17 characters
         offset += PAYMENT_METHOD_ID_LENGTH;

@@ -71,7 +71,7 @@ public class ProductInfoTLV extends TLV {
         // Reads productType at bytes 4-7, then requests video, game and comic info in that order,
         // each optional. Returns the size from super.pack.
         int size = super.pack(bytes);
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         //Uint32
         this.productType = BinaryUtil.getUInt32(bytes, offset);

@@ -62,7 +62,7 @@ public class ProductVoucherInfoTLV extends TLV {
         // This element has no fixed fields, so the LIST sub-TLV is looked up from byte 4. Returns
         // the size from super.pack.
         int size = super.pack(bytes);
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         TLVParser tlvParser = new TLVParser(bytes, offset, this.protocolVersion);
 

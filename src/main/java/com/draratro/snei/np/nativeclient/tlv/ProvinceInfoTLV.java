@@ -54,7 +54,7 @@ public class ProvinceInfoTLV extends TLV {
     @Override
     public int pack(byte[] bytes) throws NativeClientException {
         int len = super.pack(bytes);
-        int idx = 4;
+        int idx = TLV_HEADER_OFFSET;
         
         // The name is taken from the fixed bytes 4 to 68.
         this.provinceName = super.createString(bytes, idx, PROVINCE_NAME_LENGTH);

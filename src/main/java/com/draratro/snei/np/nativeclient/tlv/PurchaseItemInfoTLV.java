@@ -85,7 +85,7 @@ public class PurchaseItemInfoTLV extends TLV {
     @Override
     public int pack(byte[] bytes) throws NativeClientException {
         int len = super.pack(bytes);
-        int idx = 4;
+        int idx = TLV_HEADER_OFFSET;
         this.quantity = BinaryUtil.getUInt32(bytes, idx);
         idx += QUANTITY_LENGTH;
         this.totalItemPrice = BinaryUtil.getUInt32(bytes, idx);

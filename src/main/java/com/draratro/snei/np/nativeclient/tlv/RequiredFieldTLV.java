@@ -26,7 +26,7 @@ public class RequiredFieldTLV extends TLV {
     
     @Override
     public int pack(byte[] bytes) throws NativeClientException {
-        int idx = 4;
+        int idx = TLV_HEADER_OFFSET;
         int len = super.pack(bytes);
         this.fieldId = BinaryUtil.getUInt32(bytes, idx);
         idx += 4;

@@ -41,7 +41,7 @@ public class RewardDiscountTLV extends TLV {
     @Override
     public int pack(byte[] bytes) throws NativeClientException {
         int length = super.pack(bytes);
-        int idx = 4;
+        int idx = TLV_HEADER_OFFSET;
 
         this.discountType = BinaryUtil.getUInt32(bytes, idx);
         idx += 4;

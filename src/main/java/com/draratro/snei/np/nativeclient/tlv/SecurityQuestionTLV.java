@@ -72,7 +72,7 @@ public class SecurityQuestionTLV extends TLV {
     @Override
     public int pack(byte[] bytes) throws NativeClientException {
         int len = super.pack(bytes);
-        int idx = 4;
+        int idx = TLV_HEADER_OFFSET;
         
         this.id = BinaryUtil.getUInt32(bytes, idx);
         idx += 4;

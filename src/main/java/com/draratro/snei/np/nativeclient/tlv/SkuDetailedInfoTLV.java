@@ -43,7 +43,7 @@ public class SkuDetailedInfoTLV extends TLV {
     @Override
     public int pack(byte[] bytes) throws NativeClientException {
         int len = super.pack(bytes);
-        int idx = 4;
+        int idx = TLV_HEADER_OFFSET;
 
         this.skuInfoType = BinaryUtil.getUInt32(bytes, idx);
         idx += SKU_INFO_TYPE_LENGTH;

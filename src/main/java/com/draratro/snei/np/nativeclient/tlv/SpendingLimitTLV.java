@@ -43,7 +43,7 @@ public class SpendingLimitTLV extends TLV {
     @Override
     public int pack(byte[] bytes) throws NativeClientException {
         int len = super.pack(bytes);
-        int idx = 4;
+        int idx = TLV_HEADER_OFFSET;
         // Both amounts are unsigned 32-bit, held in longs so values above 2147483647 stay
         // positive.
         this.spendingLimit = BinaryUtil.getUInt32(bytes, idx);

@@ -75,9 +75,9 @@ public class StringTLV extends TLV {
         try {
             // The value is every byte after the 4-byte header, so a 4-byte TLV yields an empty
             // string.
-            tmp = new byte[bytes.length - 4];
-            System.arraycopy(bytes, 4, tmp, 0,
-                    bytes.length - 4);
+            tmp = new byte[bytes.length - TLV_HEADER_OFFSET];
+            System.arraycopy(bytes, TLV_HEADER_OFFSET, tmp, 0,
+                    bytes.length - TLV_HEADER_OFFSET);
             this.value = new String(tmp, charsetName);
             // Leading and trailing whitespace is dropped, matching setValue.
             this.value = this.value.trim();

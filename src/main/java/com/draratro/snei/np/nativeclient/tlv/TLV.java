@@ -81,7 +81,7 @@ public abstract class TLV {
 		if (bytes == null) {
 			throw new NativeClientException("ERR_BYTE_ARRAY_IS_NULL");
 		}
-		if (bytes.length < 4) {
+		if (bytes.length < TLV_HEADER_OFFSET) {
 			throw new NativeClientException("ERR_BYTE_ARRAY_IS_TOO_SHORT");
 		}
 		int length = BinaryUtil.getUInt16(bytes, TLV_HEADER_OFFSET-2);
@@ -89,7 +89,7 @@ public abstract class TLV {
 		if (length + TLV.TLV_HEADER_OFFSET != bytes.length) {
 			throw new NativeClientException("ERR_INVALID_LENGTH");
 		}
-		if ((length < 0) || bytes.length - 4 < length) {
+		if ((length < 0) || bytes.length - TLV_HEADER_OFFSET < length) {
 			throw new NativeClientException("ERR_INVALID_LENGTH");
 		}
 		if (length > maxLength) {

@@ -124,7 +124,7 @@ public class TLVParser {
 		Map<Tag, List<byte[]>> map = new HashMap<Tag, List<byte[]>>();
 
 		ByteArrayInputStream in = new ByteArrayInputStream(bytes, offset, bytes.length - offset);
-		byte[] tmp = new byte[4];
+		byte[] tmp = new byte[TLV.TLV_HEADER_OFFSET];
 
 		int position = offset;
 		int length;
@@ -195,7 +195,7 @@ public class TLVParser {
 	
 	public static byte[] scan(byte[] bytes, int offset, Tag tag) throws NativeClientException {
 		ByteArrayInputStream in = new ByteArrayInputStream(bytes);
-		byte[] tmp = new byte[4];
+		byte[] tmp = new byte[TLV.TLV_HEADER_OFFSET];
 		byte[] out = null;
 		long count = in.skip(offset);
 		if (count != offset) {

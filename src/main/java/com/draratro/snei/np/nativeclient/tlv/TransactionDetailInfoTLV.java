@@ -27,7 +27,7 @@ extends TransactionThinInfoTLV {
     public int pack(byte[] bytes) throws NativeClientException {
         int length = super.pack(bytes);
         // skip the tag/length header
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         super.pack(bytes);
         // The 4-byte header plus the 40 fixed bytes of the thin part gives offset 44, where

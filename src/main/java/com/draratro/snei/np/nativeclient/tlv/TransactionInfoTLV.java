@@ -50,7 +50,7 @@ public class TransactionInfoTLV extends TLV {
     public int pack(byte[] bytes) throws NativeClientException {
         int length = super.pack(bytes);
         // skip the tag/length header
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         this.subTotalPrice  = BinaryUtil.getUInt32(bytes, offset);
         offset += TransactionInfoTLV.SUB_TOTAL_PRICE_LENGTH;

@@ -88,7 +88,7 @@ public class TransactionThinInfoTLV extends TLV {
     public int pack(byte[] bytes) throws NativeClientException {
         int length = super.pack(bytes);
         // skip the tag/length header
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         this.invoiceNumber = BinaryUtil.getLong64(bytes, offset);
         offset += 8;

@@ -98,7 +98,7 @@ public class TvInfoTLV extends TLV {
     public int pack(byte[] data) throws NativeClientException {
         int length = super.pack(data);
         // payload starts at byte 4
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         // place SeasonOrder.
         seasonOrder = BinaryUtil.getUInt32(data, offset);

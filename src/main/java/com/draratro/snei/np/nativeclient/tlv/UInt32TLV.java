@@ -28,7 +28,7 @@ public class UInt32TLV extends TLV {
         // header.
         int length = super.pack(data);
         // payload starts at byte 4
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         value = BinaryUtil.getUInt32(data, offset);
 

@@ -34,7 +34,7 @@ public class ULong64TLV extends TLV {
         // value of 2^63 or more compares and prints as negative.
         int length = super.pack(data);
         // payload starts at byte 4
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         value = BinaryUtil.getLong64(data, offset);
 

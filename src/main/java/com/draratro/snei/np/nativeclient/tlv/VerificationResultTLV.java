@@ -42,7 +42,7 @@ public class VerificationResultTLV extends TLV {
     public int pack(byte[] data) throws NativeClientException {
         int length = super.pack(data);
         // payload starts at byte 4
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         // place Result
         result = BinaryUtil.getUInt32(data, offset);

@@ -116,7 +116,7 @@ public class ViewableMediaDrmContentSubInfoTLV extends TLV {
     public int pack(byte[] data) throws NativeClientException {
         int length = super.pack(data);
         // payload starts at byte 4
-        int offset = 4;
+        int offset = TLV_HEADER_OFFSET;
 
         // place Sales Type.
         salesType = BinaryUtil.getUInt32(data, offset);

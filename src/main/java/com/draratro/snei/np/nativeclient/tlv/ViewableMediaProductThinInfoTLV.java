@@ -155,7 +155,7 @@ public class ViewableMediaProductThinInfoTLV extends TLV {
 		// version 8 as well.
 		int nLen = 0;
 		// 4-byte TLV header followed by the fixed-size fields
-		nLen = 4 + PRODUCT_ID_LENGTH +
+		nLen = TLV_HEADER_OFFSET + PRODUCT_ID_LENGTH +
 								COUNT_OF_SKU_LENGTH+
 								RELEASE_DATE_LENGTH + 
 								ORIGINAL_RELEASE_YEAR_LENGTH + 
@@ -179,7 +179,7 @@ public class ViewableMediaProductThinInfoTLV extends TLV {
 		// This method returns the value from super.pack; the field offsets below never change it.
 		int length = super.pack(bytes);
 		// fields start right after the 4-byte TLV header
-		int offset = 4;
+		int offset = TLV_HEADER_OFFSET;
 
 		productId = createString(bytes, offset, PRODUCT_ID_LENGTH);			
 		offset += PRODUCT_ID_LENGTH;

@@ -118,7 +118,7 @@ public class ViewableMediaSkuEntitlementInfoTLV extends TLV {
 	public int pack(byte[] bytes) throws NativeClientException {
 		int length = super.pack(bytes);
 		// fields start right after the 4-byte TLV header
-		int offset = 4;
+		int offset = TLV_HEADER_OFFSET;
 		
 		contentId = createString(bytes, offset, CONTENT_ID_LENGTH);			
 		offset += CONTENT_ID_LENGTH;

@@ -92,7 +92,7 @@ public class ViewableMediaSkuThinInfoTLV extends TLV {
     public int pack(byte[] rawData) throws NativeClientException {
         int rawDataSize = super.pack(rawData);
         // skip the 4-byte tag/length header
-        int rawDataOffset = 4;
+        int rawDataOffset = TLV_HEADER_OFFSET;
         // The first field starts right after the header at byte 4. The 57-byte SKU ID ends at byte
         // 61.
         skuId = createString(rawData, rawDataOffset, SKU_ID_LENGTH);

@@ -58,7 +58,7 @@ public class VoucherSkuInfoTLV extends TLV {
         int rawDataSize = super.pack(rawData);
         
         // skip the 4-byte tag/length header
-        int rawDataOffset = 4;
+        int rawDataOffset = TLV_HEADER_OFFSET;
         skuId = createString(rawData, rawDataOffset, SKU_ID_LENGTH);
         rawDataOffset += SKU_ID_LENGTH;
         // Wrapped in a Date here, unlike the raw long timestamps in the thin-info record.

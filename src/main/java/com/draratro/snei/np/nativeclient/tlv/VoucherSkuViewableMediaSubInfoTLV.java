@@ -329,7 +329,7 @@ public class VoucherSkuViewableMediaSubInfoTLV extends TLV {
         // pack returns the length from the header parse, and reading the body does not change it.
         packLength = super.pack(data);
         // skip the type and length header
-        int p = 4;
+        int p = TLV_HEADER_OFFSET;
         // Fields are read in wire order, and each read advances p by its width constant. Changing
         // a width or moving a read shifts every later field. The reads cover thirteen 4-byte values,
         // three 8-byte timestamps, one 4-byte ratio and one 8-byte size, 88 bytes in all, so p

@@ -39,7 +39,7 @@ public class WalletInfoTLV extends TLV {
         int packLength = 0;
         packLength = super.pack(data);
         // skip the type and length header
-        int p = 4;
+        int p = TLV_HEADER_OFFSET;
         // amount sits right after the 4-byte header at offset 4 and lastTransactionDate at offset
         // 8, so the body is 4 + 8 = 12 bytes.
         this.amount = BinaryUtil.getUInt32(data, p);

@@ -46,7 +46,7 @@ public class WalletOptionTLV extends TLV {
         int packLength = 0;
         packLength = super.pack(data);
         // skip the type and length header
-        int p = 4;
+        int p = TLV_HEADER_OFFSET;
         // Both flags use FLAG_LENGTH, with autoDepositFlag at offset 4 and commercePasswordFlag at
         // offset 8, 8 body bytes in all. Each is read as a 32-bit value into a long.
         this.autoDepositFlag = BinaryUtil.getUInt32(data, p);

@@ -19,8 +19,8 @@ import java.io.PrintStream;
  */
 public class CreateSessionByTicket extends APIBase {
 
-	public CreateSessionByTicket(NativeClient engine ) {
-		super(engine, "crSessTicket.action");
+	public CreateSessionByTicket(NativeClient client ) {
+		super(client, "crSessTicket.action");
 	}
 
 	/*

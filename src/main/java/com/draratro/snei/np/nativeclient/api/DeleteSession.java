@@ -12,8 +12,8 @@ public class DeleteSession extends APIBase {
 	/*
 	 * Constructor
 	 */
-	public DeleteSession( NativeClient engine ) {
-		super( engine, "delSess.action" );
+	public DeleteSession( NativeClient client ) {
+		super(client, "delSess.action" );
 	}
 	
 	/*

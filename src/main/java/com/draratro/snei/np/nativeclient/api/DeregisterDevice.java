@@ -16,8 +16,8 @@ public class DeregisterDevice extends APIBase {
 	/*
 	 * Constructor
 	 */
-	public DeregisterDevice(NativeClient engine) {
-		super(engine, "deregConsole.action");
+	public DeregisterDevice(NativeClient client) {
+		super(client, "deregConsole.action");
 	}
 
 	/*

@@ -19,8 +19,8 @@ public class DoTopupFromCreditCard extends APIBase {
 	/*
 	 * Constructor
 	 */
-	public DoTopupFromCreditCard( NativeClient engine ) {
-		super( engine, "topupCC.action" );
+	public DoTopupFromCreditCard( NativeClient client ) {
+		super(client, "topupCC.action" );
 	}
 	
 	/*

@@ -14,8 +14,8 @@ public class DoTopupFromEdy extends APIBase {
 	/*
 	 * Constructor
 	 */
-	public DoTopupFromEdy( NativeClient engine ) {
-		super( engine, "topEdy.action" );
+	public DoTopupFromEdy( NativeClient client ) {
+		super(client, "topEdy.action" );
 	}
 	
 	/*

@@ -13,8 +13,8 @@ public class GetAccountServiceDetail extends APIBase {
 	 * Constructor
 	 */
 
-	public GetAccountServiceDetail(NativeClient engine) {
-		super(engine, "getSrvDetail.action");
+	public GetAccountServiceDetail(NativeClient client) {
+		super(client, "getSrvDetail.action");
 	}
 
 	/*

@@ -15,8 +15,8 @@ import java.io.PrintStream;
  */
 public class GetAccountServices extends APIBase {
 
-	public GetAccountServices(NativeClient engine) {
-		super(engine, "getSrvs.action");
+	public GetAccountServices(NativeClient client) {
+		super(client, "getSrvs.action");
 	}
 
 	/*

@@ -9,8 +9,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
 
 public class GetAccountSubscriptions extends APIBase {
 
-	public GetAccountSubscriptions(NativeClient engine) {
-		super(engine, "getSubscr.action");
+	public GetAccountSubscriptions(NativeClient client) {
+		super(client, "getSubscr.action");
 	}
 
 	/*

@@ -9,8 +9,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
 
 public class GetActivationCode extends APIBase {
 
-	public GetActivationCode(NativeClient engine) {
-		super(engine, "getActCode.action");
+	public GetActivationCode(NativeClient client) {
+		super(client, "getActCode.action");
 	}
 
 	/**

@@ -8,8 +8,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
 
 public class GetAddressFromPostalCode extends APIBase {
 
-	public GetAddressFromPostalCode(NativeClient engine) {
-		super(engine, "getAddr.action");
+	public GetAddressFromPostalCode(NativeClient client) {
+		super(client, "getAddr.action");
 	}
 
 	public void setParams(String postalCode) {

@@ -10,8 +10,8 @@ import java.io.PrintWriter;
 
 public class GetBillingAddress extends APIBase {
 	
-	public GetBillingAddress( NativeClient engine ) {
-        super(engine, "getBill.action");
+	public GetBillingAddress( NativeClient client ) {
+        super(client, "getBill.action");
     }
 	
 	@Override

@@ -11,8 +11,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
 
 public class GetBillingInfo extends APIBase {
 	
-	public GetBillingInfo( NativeClient engine ) {
-        super(engine, "getBillInfo.action");
+	public GetBillingInfo( NativeClient client ) {
+        super(client, "getBillInfo.action");
     }
 	
 	public void setParams(String paymentType) {

@@ -13,8 +13,8 @@ import java.io.PrintWriter;
 
 public class GetCartItems extends APIBase {
 	
-	public GetCartItems( NativeClient engine ) {
-        super(engine, "getCart.action");
+	public GetCartItems( NativeClient client ) {
+        super(client, "getCart.action");
     }
 	
 	@Override

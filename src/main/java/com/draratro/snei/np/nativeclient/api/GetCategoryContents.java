@@ -15,8 +15,8 @@ public class GetCategoryContents extends APIBase {
 	/*
 	 * Get contents on the specific category.
 	 */
-	public GetCategoryContents(NativeClient engine) {
-		super(engine, "getCat.action");
+	public GetCategoryContents(NativeClient client) {
+		super(client, "getCat.action");
 	}
 
 	/*

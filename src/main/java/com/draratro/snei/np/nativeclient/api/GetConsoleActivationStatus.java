@@ -20,8 +20,8 @@ public class GetConsoleActivationStatus extends APIBase {
 	 * Constructor
 	 */
 	
-	public GetConsoleActivationStatus( NativeClient engine ) {
-        super( engine, "getCnslAct.action" );
+	public GetConsoleActivationStatus( NativeClient client ) {
+        super(client, "getCnslAct.action" );
     }
 	
 	/*

@@ -8,7 +8,7 @@ import com.draratro.snei.np.nativeclient.NativeClient;
  */
 public class GetMasterResidentialAddress extends GetResidentialAddress {
 
-	public GetMasterResidentialAddress(NativeClient engine) {
-		super(engine, "getMasterResAddr.action");
+	public GetMasterResidentialAddress(NativeClient client) {
+		super(client, "getMasterResAddr.action");
 	}
 }

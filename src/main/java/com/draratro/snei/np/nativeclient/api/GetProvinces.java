@@ -13,8 +13,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class GetProvinces extends APIBase {
 
-	public GetProvinces(NativeClient engine) {
-		super(engine, "getProv.action");
+	public GetProvinces(NativeClient client) {
+		super(client, "getProv.action");
 	}
 
 	@Override

@@ -12,15 +12,15 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class GetResidentialAddress extends APIBase {
 
-	public GetResidentialAddress(NativeClient engine) {
-		this(engine, "getResAddr.action");
+	public GetResidentialAddress(NativeClient client) {
+		this(client, "getResAddr.action");
 	}
 
 	/**
 	 * For GetMasterResidentialAddress, whose answer has the same fields under another api name.
 	 */
-	protected GetResidentialAddress(NativeClient engine, String api) {
-		super(engine, api);
+	protected GetResidentialAddress(NativeClient client, String api) {
+		super(client, api);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import java.io.PrintStream;
  */
 public class SearchProducts extends APIBase {
 
-    public SearchProducts(NativeClient api) {
-        super(api, "srchProd.action");
+    public SearchProducts(NativeClient client) {
+        super(client, "srchProd.action");
     }
 
     /**

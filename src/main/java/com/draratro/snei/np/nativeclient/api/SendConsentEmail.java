@@ -9,8 +9,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SendConsentEmail extends APIBase {
 
-    public SendConsentEmail(NativeClient api) {
-        super(api, "sendConsentMail.action");
+    public SendConsentEmail(NativeClient client) {
+        super(client, "sendConsentMail.action");
     }
 
     public void setParams() {

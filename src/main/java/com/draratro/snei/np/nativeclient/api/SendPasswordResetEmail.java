@@ -9,8 +9,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SendPasswordResetEmail extends APIBase {
 
-    public SendPasswordResetEmail(NativeClient api) {
-        super(api, "sendPassResetMail.action");
+    public SendPasswordResetEmail(NativeClient client) {
+        super(client, "sendPassResetMail.action");
     }
 
     public void setParams() {

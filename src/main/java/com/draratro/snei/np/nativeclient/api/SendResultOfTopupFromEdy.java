@@ -9,8 +9,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SendResultOfTopupFromEdy extends APIBase {
 
-    public SendResultOfTopupFromEdy(NativeClient api) {
-        super(api, "topEdyRes.action");
+    public SendResultOfTopupFromEdy(NativeClient client) {
+        super(client, "topEdyRes.action");
     }
 
     public void setParams(String edyReceiptId, String resultOfTopupFromEdy) {

@@ -10,8 +10,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SetAccountCredentials extends APIBase {
 
-    public SetAccountCredentials(NativeClient api) {
-        super(api, "setCred.action");
+    public SetAccountCredentials(NativeClient client) {
+        super(client, "setCred.action");
     }
 
     public void setParams(String loginName, String password, String securityQuestion, String securityAnswer) {

@@ -9,8 +9,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SetLoginId extends APIBase {
 
-    public SetLoginId(NativeClient api) {
-        super(api, "setLid.action");
+    public SetLoginId(NativeClient client) {
+        super(client, "setLid.action");
     }
 
     public void setParams(String loginName) {

@@ -11,8 +11,8 @@ import java.io.PrintStream;
  */
 public class SetName extends APIBase {
 
-    public SetName(NativeClient api) {
-        super(api, "setName.action");
+    public SetName(NativeClient client) {
+        super(client, "setName.action");
     }
 
     public void setParams(String firstName, String lastName, String firstNameASCII, String lastNameASCII, String gender) {

@@ -10,8 +10,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SetOnlineId extends APIBase {
 
-    public SetOnlineId(NativeClient api) {
-        super(api, "setOid.action");
+    public SetOnlineId(NativeClient client) {
+        super(client, "setOid.action");
     }
 
     public void setParams(String onlineId) {

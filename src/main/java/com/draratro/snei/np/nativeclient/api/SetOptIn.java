@@ -10,8 +10,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SetOptIn extends APIBase {
 
-    public SetOptIn(NativeClient api) {
-        super(api, "setOptIn.action");
+    public SetOptIn(NativeClient client) {
+        super(client, "setOptIn.action");
     }
 
     public void setParams(String sceiOptinFlag, String affiliatesFlag) {

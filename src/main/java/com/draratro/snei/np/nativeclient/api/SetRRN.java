@@ -9,8 +9,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SetRRN extends APIBase {
 
-    public SetRRN(NativeClient api) {
-        super(api, "setRrn.action");
+    public SetRRN(NativeClient client) {
+        super(client, "setRrn.action");
     }
 
     public void setParams(String koreanId1, String koreanId2) {

@@ -9,8 +9,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SetResidentialAddress extends APIBase {
 
-    public SetResidentialAddress(NativeClient api) {
-        super(api, "setResAddr.action");
+    public SetResidentialAddress(NativeClient client) {
+        super(client, "setResAddr.action");
     }
 
     public void setParams(String address1, String address2, String address3, String city, String province, String postalCode) {

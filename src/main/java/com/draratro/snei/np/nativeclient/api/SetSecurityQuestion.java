@@ -9,8 +9,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SetSecurityQuestion extends APIBase {
 
-    public SetSecurityQuestion(NativeClient api) {
-        super(api, "setSecQ.action");
+    public SetSecurityQuestion(NativeClient client) {
+        super(client, "setSecQ.action");
     }
 
     public void setParams(String securityQuestion, String securityAnswer) {

@@ -9,8 +9,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SetSubAccountControls extends APIBase {
 
-    public SetSubAccountControls(NativeClient api) {
-        super(api, "setSubCtrl.action");
+    public SetSubAccountControls(NativeClient client) {
+        super(client, "setSubCtrl.action");
     }
 
     public void setParams(String subLoginName, boolean contentRating, boolean chatControl, boolean searchControl, String spendingLimit) {

@@ -9,8 +9,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SetWalletOptions extends APIBase {
 
-    public SetWalletOptions(NativeClient api) {
-        super(api, "setWalOpt.action");
+    public SetWalletOptions(NativeClient client) {
+        super(client, "setWalOpt.action");
     }
 
     public void setParams(String autoDepositFlag, String commercePasswordFlag) {

@@ -13,8 +13,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class StartRegistration extends APIBase {
     
-    public StartRegistration(NativeClient api) {
-        super(api, "startReg.action");
+    public StartRegistration(NativeClient client) {
+        super(client, "startReg.action");
     }
 
     /**

@@ -12,8 +12,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SubmitRegistration extends APIBase {
 
-    public SubmitRegistration(NativeClient api) {
-        super(api, "submitReg.action");
+    public SubmitRegistration(NativeClient client) {
+        super(client, "submitReg.action");
     }
 
     public void setParams() {

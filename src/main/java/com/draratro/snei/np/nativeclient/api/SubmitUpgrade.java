@@ -12,8 +12,8 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
  */
 public class SubmitUpgrade extends APIBase {
 
-    public SubmitUpgrade(NativeClient api) {
-        super(api, "submitUpgrade.action");
+    public SubmitUpgrade(NativeClient client) {
+        super(client, "submitUpgrade.action");
     }
 
     public void setParams() {

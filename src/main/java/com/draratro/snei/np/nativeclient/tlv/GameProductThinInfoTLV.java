@@ -101,7 +101,7 @@ public class GameProductThinInfoTLV extends TLV {
 	@Override
 	public int pack(byte[] bytes) throws NativeClientException {
 		// Unpack the headers
-		int tlvCount = super.pack(bytes);
+		int length = super.pack(bytes);
 		// Parse the TLV specific data
 		int offset = TLV_HEADER_OFFSET;
 		// The product ID takes a fixed 49 bytes whatever the string length.
@@ -129,7 +129,7 @@ public class GameProductThinInfoTLV extends TLV {
 		contentRatingInfo = (ContentRatingInfoTLV)parser.getInstance(Tag.CONTENT_RATING_INFO_TLV); 
 		// GameSkuThinInfoTLV is optional
 		gameSkuThinInfo = (GameSkuThinInfoTLV)parser.getOptionalInstance(Tag.GAME_SKU_THIN_INFO_TLV);
-		return tlvCount;
+		return length;
 	}
 	
 	/**

@@ -39,7 +39,7 @@ public class GameSkuDetailedInfoTLV extends GameSkuInfoTLV {
 	@Override
 	public int pack(byte[] bytes) throws NativeClientException {
 		// Unpack the headers and fields
-		int tlvCount = super.pack(bytes);
+		int length = super.pack(bytes);
 
 		// Parse all the remaining TLVs
 		int offset = super.getCommonTLVSize();
@@ -49,7 +49,7 @@ public class GameSkuDetailedInfoTLV extends GameSkuInfoTLV {
 		productNameTLV = (StringTLV)parser.getInstance(Tag.PRODUCT_NAME_TLV);
 		imageUrlTLV = (StringTLV)parser.getInstance(Tag.IMAGE_URL_TLV);
 		spNameTLV = (StringTLV)parser.getInstance(Tag.SP_NAME_TLV);
-		return tlvCount;
+		return length;
 	}
 	
 	

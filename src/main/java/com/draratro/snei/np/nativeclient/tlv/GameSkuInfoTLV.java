@@ -33,13 +33,13 @@ public class GameSkuInfoTLV extends GameSkuThinInfoTLV {
 	@Override
 	public int pack(byte[] bytes) throws NativeClientException {
 		// Unpack the headers and fields
-		int tlvCount = super.pack(bytes);
+		int length = super.pack(bytes);
 		// Parse all the remaining TLVs
 		int offset = super.getCommonTLVSize();
 		TLVParser parser = new TLVParser(bytes, offset, this.protocolVersion);
 		productIdTLV = (StringTLV)parser.getInstance(Tag.PRODUCT_ID_TLV);
 		contentLinkUrlTLV = (StringTLV)parser.getInstance(Tag.CONTENT_LINK_URL_TLV);
-		return tlvCount;
+		return length;
 	}
 	
 	

@@ -133,7 +133,7 @@ public class GameSkuThinInfoTLV extends TLV {
 	@Override
 	public int pack(byte[] bytes) throws NativeClientException {
 		// Unpack the headers
-		int tlvCount = super.pack(bytes);
+		int length = super.pack(bytes);
 		// Parse the TLV type specific data
 		int offset = TLV_HEADER_OFFSET;
 		// The SKU ID takes a fixed 57 bytes, so every later offset depends on this width.
@@ -176,7 +176,7 @@ public class GameSkuThinInfoTLV extends TLV {
 		// pack reward info list (optional)
 		rewardInfoList  = (ListTLV)parser.getOptionalInstance(Tag.LIST, Tag.REWARD_INFO_TLV); // optional
 		applicableRewardList  = (ListTLV)parser.getOptionalInstance(Tag.LIST, Tag.APPLICABLE_REWARD_INFO_TLV); // optional
-		return tlvCount;
+		return length;
 	}
 	
 	

@@ -37,14 +37,14 @@ public class InputErrorTLV extends TLV {
 	
 	@Override
 	public int pack(byte[] bytes) throws NativeClientException {
-		int tlvCount = super.pack(bytes);
+		int length = super.pack(bytes);
 		int offset = TLV_HEADER_OFFSET;
 		// Each value is read as unsigned 32-bit into a long, so it is never negative.
 		fieldId = BinaryUtil.getUInt32(bytes, offset);
 		offset += 4;
 		errorCode = BinaryUtil.getUInt32(bytes, offset);
 		offset += 4;		
-		return tlvCount;
+		return length;
 	}
 	
 	/**

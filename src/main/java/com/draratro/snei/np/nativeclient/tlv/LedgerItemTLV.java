@@ -102,7 +102,7 @@ public class LedgerItemTLV extends TLV {
 	
 	@Override
 	public int pack(byte[] bytes) throws NativeClientException {
-		int tlvCount = super.pack(bytes);
+		int length = super.pack(bytes);
 		int offset = TLV_HEADER_OFFSET;
 		orderId = BinaryUtil.getLong64(bytes, offset);
 		offset += 8;
@@ -120,7 +120,7 @@ public class LedgerItemTLV extends TLV {
 		ledgerDescription = (StringTLV)parser.getInstance(Tag.LEDGER_DESCRIPTION_TLV);
 		// This is null when no list follows, so getOrderItems may return null.
 		orderItems = (ListTLV)parser.getOptionalInstance(Tag.LIST);
-		return tlvCount;
+		return length;
 	}
 	
 	

@@ -37,7 +37,7 @@ public class MoneyVoucherInfoTLV extends TLV {
 	@Override
 	public int pack(byte[] bytes) throws NativeClientException {
 		// Unpack the headers
-		int tlvCount = super.pack(bytes);
+		int length = super.pack(bytes);
 		// Parse the TLV specific data
 		int offset = TLV_HEADER_OFFSET;
 		// Each value is read unsigned into a long, so values up to 4294967295 stay positive.
@@ -45,7 +45,7 @@ public class MoneyVoucherInfoTLV extends TLV {
 		offset += TOPUP_AMOUNT_LENGTH;
 		walletBalanceAfterRedemption = BinaryUtil.getUInt32(bytes, offset);
 		offset += WALLET_BALANCE_AFTER_REDEMPTION;
-		return tlvCount;
+		return length;
 	}
 	
 	

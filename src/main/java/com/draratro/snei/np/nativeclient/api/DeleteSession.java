@@ -13,7 +13,7 @@ public class DeleteSession extends APIBase {
 	 * Constructor
 	 */
 	public DeleteSession( NativeClient client ) {
-		super(client, "delSess.action" );
+		super( client, "delSess.action" );
 	}
 	
 	/*

@@ -20,7 +20,7 @@ public class DoTopupFromCreditCard extends APIBase {
 	 * Constructor
 	 */
 	public DoTopupFromCreditCard( NativeClient client ) {
-		super(client, "topupCC.action" );
+		super( client, "topupCC.action" );
 	}
 	
 	/*

@@ -15,7 +15,7 @@ public class DoTopupFromEdy extends APIBase {
 	 * Constructor
 	 */
 	public DoTopupFromEdy( NativeClient client ) {
-		super(client, "topEdy.action" );
+		super( client, "topEdy.action" );
 	}
 	
 	/*

@@ -21,7 +21,7 @@ public class GetConsoleActivationStatus extends APIBase {
 	 */
 	
 	public GetConsoleActivationStatus( NativeClient client ) {
-        super(client, "getCnslAct.action" );
+        super( client, "getCnslAct.action" );
     }
 	
 	/*

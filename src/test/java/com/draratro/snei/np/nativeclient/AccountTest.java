@@ -24,7 +24,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Jobs: session and authentication; account registration; profile and password recovery; sub-accounts. */
+/** Session and authentication; account registration; profile and password recovery; sub-accounts. */
 public class AccountTest extends StoreTestBase {
 
     @Test

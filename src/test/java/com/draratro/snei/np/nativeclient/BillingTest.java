@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs: billing (cards and addresses); wallet, top-up and transaction history. */
+/** Billing (cards and addresses); wallet, top-up and transaction history. */
 public class BillingTest extends StoreTestBase {
 
     static void registerCard(NativeClient c, String number) throws Exception {

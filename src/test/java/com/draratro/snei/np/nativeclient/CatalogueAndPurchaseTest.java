@@ -39,7 +39,7 @@ import static stubs.store.StoreServer.list;
 import static stubs.store.StoreServer.t;
 
 /**
- * Jobs: catalogue, product info, recommendations and search; cart and purchase; vouchers;
+ * Catalogue, product info, recommendations and search; cart and purchase; vouchers;
  * entitlements and DRM content; subscriptions.
  */
 public class CatalogueAndPurchaseTest extends StoreTestBase {

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-/** Jobs: device activation; the event log; a server error status comes back as the library's exception. */
+/** Device activation; the event log; a server error status comes back as the library's exception. */
 public class DeviceAndEventLogTest extends StoreTestBase {
 
     @Test

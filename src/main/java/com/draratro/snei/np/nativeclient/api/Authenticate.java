@@ -44,14 +44,14 @@ public class Authenticate extends APIBase {
 	 * Sends protocol version "10".
 	 */
 	public void setParamsWithDefaultProtocolVersion(String loginName, String password, String consoleId) {
-		params.put("version", "10");
+		params.put("version", ProtocolConstants.LATEST_PROTOCOL_VERSION);
 		params.put("username", loginName);
 		params.put("password", password);
 		params.put("consoleId", consoleId);
 	}
 
 	public void setParamsWithDefaultProtocolVersion(String loginName, String password, String consoleId, String serviceEntity) {
-		params.put("version", "10");
+		params.put("version", ProtocolConstants.LATEST_PROTOCOL_VERSION);
 		params.put("username", loginName);
 		params.put("password", password);
 		params.put("consoleId", consoleId);

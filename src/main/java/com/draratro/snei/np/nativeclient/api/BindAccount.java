@@ -32,7 +32,7 @@ public class BindAccount extends APIBase {
 	 * Sends protocol version "10".
 	 */
 	public void setParamsWithDefaultProtocolVersion(String username, String password, String consoleId) {
-		params.put("version", "10");
+		params.put("version", ProtocolConstants.LATEST_PROTOCOL_VERSION);
 		params.put("username", username);
 		params.put("password", password);
 		params.put("consoleId", consoleId);
@@ -46,7 +46,7 @@ public class BindAccount extends APIBase {
 	}
 
 	public void setParamsWithDefaultProtocolVersion(String version, String username, String password, String consoleId, String serviceEntity) {
-		params.put("version", "10");
+		params.put("version", ProtocolConstants.LATEST_PROTOCOL_VERSION);
 		params.put("username", username);
 		params.put("password", password);
 		params.put("consoleId", consoleId);

@@ -40,7 +40,7 @@ public class CreateGuestSession extends APIBase {
 	 * Same fields as setParams, with protocol version "10".
 	 */
 	public void setParamsWithDefaultProtocolVersion(String country, String language, String yob, String mob, String dob, String consoleId) {
-		params.put("version", "10");
+		params.put("version", ProtocolConstants.LATEST_PROTOCOL_VERSION);
 		params.put("account.country", country);
 		params.put("account.language", language);
 		params.put("account.yob", yob);

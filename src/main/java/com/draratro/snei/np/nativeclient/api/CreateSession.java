@@ -46,14 +46,14 @@ public class CreateSession extends APIBase {
 	 * Sends protocol version "10".
 	 */
 	public void setParamsWithDefaultProtocolVersion(String username, String password, String consoleId) {
-		params.put("version", "10");
+		params.put("version", ProtocolConstants.LATEST_PROTOCOL_VERSION);
 		params.put("username", username);
 		params.put("password", password);
 		params.put("consoleId", consoleId);
 	}
 
 	public void setParamsWithDefaultProtocolVersion(String username, String password, String consoleId, String serviceEntity) {
-		params.put("version", "10");
+		params.put("version", ProtocolConstants.LATEST_PROTOCOL_VERSION);
 		params.put("username", username);
 		params.put("password", password);
 		params.put("consoleId", consoleId);

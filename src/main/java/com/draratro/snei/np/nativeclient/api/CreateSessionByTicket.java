@@ -55,7 +55,7 @@ public class CreateSessionByTicket extends APIBase {
 	public void setParamsWithDefaultProtocolVersion(
 			String ticket, String consoleId, String esn) {
 		// "10" is the protocol version sent by both overloads that take no version.
-		setParams("10", ticket, consoleId, esn);
+		setParams(ProtocolConstants.LATEST_PROTOCOL_VERSION, ticket, consoleId, esn);
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class CreateSessionByTicket extends APIBase {
 	 */
 	public void setParamsWithDefaultProtocolVersion(String ticket,
 			String consoleId, String esn, String serviceEntity) {
-		setParams("10", ticket, consoleId, esn,
+		setParams(ProtocolConstants.LATEST_PROTOCOL_VERSION, ticket, consoleId, esn,
 				serviceEntity);
 	}
 	

@@ -37,7 +37,7 @@ public class GetActivationCode extends APIBase {
 	public void setParams(String esn, String consoleId, String userToken) {
 		// This matches the four-argument overload with version "10", so any change to parameter
 		// handling must be made in both.
-		params.put("version", "10");
+		params.put("version", ProtocolConstants.LATEST_PROTOCOL_VERSION);
 		if ( esn != null ) params.put("esn", esn);
 		if ( consoleId != null ) params.put("consoleId", consoleId);
 		params.put("userToken", userToken);

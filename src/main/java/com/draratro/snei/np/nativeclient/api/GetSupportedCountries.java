@@ -22,7 +22,7 @@ public class GetSupportedCountries extends APIBase {
 	 * Sends the fixed version "10". The plain setParams() sends no version at all.
 	 */
 	public void setParamsWithDefaultProtocolVersion() {		
-		params.put("version", "10");	
+		params.put("version", ProtocolConstants.LATEST_PROTOCOL_VERSION);	
 	}
 	
 	/**

@@ -50,7 +50,7 @@ public class StartRegistration extends APIBase {
         params.put("account.yob", yob);
         params.put("account.mob", mob);
         params.put("account.dob", dob);
-        params.put("version", "10");
+        params.put("version", ProtocolConstants.LATEST_PROTOCOL_VERSION);
         params.put("consoleId", consoleId);
         
     }

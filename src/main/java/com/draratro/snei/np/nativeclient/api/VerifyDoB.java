@@ -83,7 +83,7 @@ import com.draratro.snei.np.nativeclient.util.BinaryUtil;
             this.params.put("account.dob", String.valueOf(dob));
             // These are the same six keys as setParams, with version fixed at "10". Whichever
             // setter runs last decides every value.
-            this.params.put("version", "10");
+            this.params.put("version", ProtocolConstants.LATEST_PROTOCOL_VERSION);
             this.params.put("consoleId", consoleId);
         }
 

@@ -96,8 +96,8 @@ public class StoreServer {
     private HttpServer http;
 
     // request in hand (handle is synchronized)
-    private Session s;
-    private Map<String, String> p;
+    private Session session;
+    private Map<String, String> params;
     private int ver;
 
     public StoreServer() throws IOException {
@@ -163,29 +163,29 @@ public class StoreServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String api = path.substring(path.lastIndexOf('/') + 1).replace(".action", "");
-        p = new HashMap<>();
+        params = new HashMap<>();
         for (String kv : new String(ex.getRequestBody().readAllBytes(), UTF_8).split("&")) {
             int i = kv.indexOf('=');
             if (i > 0) {
-                p.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
+                params.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
             }
         }
         String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
         String id = cookie.contains("NPSESSION=") ? cookie.replaceAll(".*NPSESSION=([^;]*).*", "$1") : null;
-        s = sessions.get(id);
-        if (s == null) {
+        session = sessions.get(id);
+        if (session == null) {
             id = Long.toHexString(nextId++ * 7919L);
-            sessions.put(id, s = new Session());
+            sessions.put(id, session = new Session());
             ex.getResponseHeaders().add("Set-Cookie", "NPSESSION=" + id + "; Path=/");
         }
-        if (p.containsKey("version")) {
+        if (params.containsKey("version")) {
             try {
-                s.ver = num(p.get("version"));
+                session.ver = num(params.get("version"));
             } catch (NumberFormatException e) {
                 // the client keeps its version too
             }
         }
-        ver = s.ver;
+        ver = session.ver;
         int status = 0;
         byte[] body;
         try {
@@ -216,9 +216,9 @@ public class StoreServer {
         switch (api) {
             // session and authentication
             case "crSess": case "crSessTicket": case "authenticate": case "bindAccount":
-                a = api.equals("crSessTicket") ? tickets.get(p.get("ticket")) : signIn(p.get("username"), p.get("password"));
+                a = api.equals("crSessTicket") ? tickets.get(params.get("ticket")) : signIn(params.get("username"), params.get("password"));
                 if (a == null) throw new Fail(INVALID_TICKET);
-                s.account = a; s.consoleId = p.get("consoleId"); s.master = false;
+                session.account = a; session.consoleId = params.get("consoleId"); session.master = false;
                 if (api.equals("authenticate")) {
                     return b(accountInfo(a), flow(a), list(Tag.CURRENCY_INFO_TLV, List.of(currency())),
                             list(Tag.SUB_ACCOUNT_INFO_TLV, map(a.subs, this::subAccountInfo)),
@@ -228,62 +228,62 @@ public class StoreServer {
                 return b(list(Tag.CURRENCY_INFO_TLV, List.of(currency())), a.parent != null ? t(Tag.SUB_ACCOUNT_TLV, 1) : null,
                         ver >= 3 ? b(accountInfo(a), flow(a)) : null);
             case "crGuestSess":
-                a = newAccount(p.get("account.country"), p.get("account.language"), birth());
-                s.account = a; s.consoleId = p.get("consoleId");
+                a = newAccount(params.get("account.country"), params.get("account.language"), birth());
+                session.account = a; session.consoleId = params.get("consoleId");
                 return b(list(Tag.CURRENCY_INFO_TLV, List.of(currency())), accountInfo(a), flow(a));
             case "delSess":
-                s.account = s.pending = s.recovery = s.reset = null; s.master = false;
+                session.account = session.pending = session.recovery = session.reset = null; session.master = false;
                 return b();
             case "authMaster":
-                a = signIn(p.get("username"), p.get("password"));
+                a = signIn(params.get("username"), params.get("password"));
                 if (me().parent != a && me() != a) throw new Fail(INVALID_PARENT);
-                s.master = true;
+                session.master = true;
                 return b();
             // registration
             case "getCountries":
                 return list(Tag.COUNTRY_INFO_TLV, map(rows("country"), this::country));
             case "startReg":
-                if (row("country", p.get("account.country")) == null) throw new Fail(INVALID_COUNTRY);
-                s.pending = newAccount(p.get("account.country"), p.get("account.language"), birth());
-                s.pending.parent = s.account;
-                return b(flow(s.pending), list(Tag.SECURITY_QUESTION_TLV, map(rows("question"), this::question)));
+                if (row("country", params.get("account.country")) == null) throw new Fail(INVALID_COUNTRY);
+                session.pending = newAccount(params.get("account.country"), params.get("account.language"), birth());
+                session.pending.parent = session.account;
+                return b(flow(session.pending), list(Tag.SECURITY_QUESTION_TLV, map(rows("question"), this::question)));
             case "getSecQ":
                 return list(Tag.SECURITY_QUESTION_TLV, map(rows("question"), this::question));
             case "setCred": case "setLid":
                 a = api.equals("setLid") ? me() : target();
-                if (accounts.containsKey(p.get("account.loginName"))) throw new Fail(LOGINID_EXISTS);
+                if (accounts.containsKey(params.get("account.loginName"))) throw new Fail(LOGINID_EXISTS);
                 accounts.remove(a.login);
-                a.login = p.get("account.loginName");
+                a.login = params.get("account.loginName");
                 if (a.id != 0) accounts.put(a.login, a);
                 if (api.equals("setLid")) return b();
-                a.password = p.get("account.password");
+                a.password = params.get("account.password");
                 // fall through: the security question comes with the credentials
             case "setSecQ":
                 a = target();
-                a.question = p.get("account.securityQuestion"); a.answer = p.get("account.securityAnswer");
+                a.question = params.get("account.securityQuestion"); a.answer = params.get("account.securityAnswer");
                 return b();
             case "setOid":
-                if (onlineIdTaken(p.get("account.psHandle"))) throw new Fail(ONLINEID_EXISTS);
-                target().onlineId = p.get("account.psHandle");
+                if (onlineIdTaken(params.get("account.psHandle"))) throw new Fail(ONLINEID_EXISTS);
+                target().onlineId = params.get("account.psHandle");
                 return b();
             case "verifyOid":
-                return t(Tag.VERIFICATION_RESULT_TLV, onlineIdTaken(p.get("account.psHandle")) ? 0 : 1);
+                return t(Tag.VERIFICATION_RESULT_TLV, onlineIdTaken(params.get("account.psHandle")) ? 0 : 1);
             case "setName":
                 a = target();
-                a.first = p.get("account.firstName"); a.last = p.get("account.lastName");
-                a.firstAscii = p.getOrDefault("account.firstNameASCII", ""); a.lastAscii = p.getOrDefault("account.lastNameASCII", "");
-                a.gender = num(p.getOrDefault("account.gender", "0"));
+                a.first = params.get("account.firstName"); a.last = params.get("account.lastName");
+                a.firstAscii = params.getOrDefault("account.firstNameASCII", ""); a.lastAscii = params.getOrDefault("account.lastNameASCII", "");
+                a.gender = num(params.getOrDefault("account.gender", "0"));
                 return b();
             case "setResAddr":
                 target().address = address("account.address.");
                 return b();
             case "setOptIn":
-                target().sceOptIn = num(p.get("scexOptinFlag"));
-                target().affOptIn = num(p.get("affiliatesOptinFlag"));
+                target().sceOptIn = num(params.get("scexOptinFlag"));
+                target().affOptIn = num(params.get("affiliatesOptinFlag"));
                 return b();
             case "setRrn":
-                if (!(p.get("koreanId1") + "/" + p.get("koreanId2")).matches("\\d{6}/\\d{7}")) throw new Fail(INVALID_KOREAN_RRN);
-                target().rrn = p.get("koreanId1") + p.get("koreanId2");
+                if (!(params.get("koreanId1") + "/" + params.get("koreanId2")).matches("\\d{6}/\\d{7}")) throw new Fail(INVALID_KOREAN_RRN);
+                target().rrn = params.get("koreanId1") + params.get("koreanId2");
                 return b();
             case "acptEula":
                 target().eula = true;
@@ -292,20 +292,20 @@ public class StoreServer {
                 target().mail.add("consent");
                 return b();
             case "submitReg":
-                a = s.pending;
+                a = session.pending;
                 if (a == null) throw new Fail(SESSION_EXPIRED);
                 if (a.login == null || a.password == null || a.onlineId.isEmpty()) throw new Fail(BAD_REQUEST);
                 if (a.parent != null && a.parent.subs.size() >= MAX_SUBACCOUNTS) throw new Fail(TOO_MANY_SUBACCOUNTS);
                 a.id = nextId++;
                 accounts.put(a.login, a);
-                if (a.parent != null) a.parent.subs.add(a); else s.account = a;
-                s.pending = null;
+                if (a.parent != null) a.parent.subs.add(a); else session.account = a;
+                session.pending = null;
                 return accountInfo(a);
             case "submitUpgrade":
                 me().level = 2;
                 return accountInfo(me());
             case "getAddr":
-                String[] z = row("postal", p.get("postalCode"));
+                String[] z = row("postal", params.get("postalCode"));
                 if (z == null) throw new Fail(NO_DATA_FOUND);
                 return b(t(Tag.STREET_ADDRESS1, z[2]), t(Tag.CITY, z[3]), t(Tag.PROVINCE_CODE_TLV, z[4]));
             case "getProv":
@@ -324,39 +324,39 @@ public class StoreServer {
             case "getEpw":
                 return t(Tag.ENCRYPED_PASSWORD_TLV, sha256(me().password));
             case "updPass":
-                me().password = p.get("account.password");
+                me().password = params.get("account.password");
                 return b();
             case "verifyDob":
-                a = accounts.get(p.get("account.loginName"));
+                a = accounts.get(params.get("account.loginName"));
                 if (a == null || !a.birth.equals(birth())) throw new Fail(INVALID_LOGIN_OR_DOB);
-                s.recovery = a;
-                return question(rows("question").stream().filter(q -> q[2].equals(s.recovery.question))
-                        .findFirst().orElse(new String[] {"question", "0", s.recovery.question}));
+                session.recovery = a;
+                return question(rows("question").stream().filter(q -> q[2].equals(session.recovery.question))
+                        .findFirst().orElse(new String[] {"question", "0", session.recovery.question}));
             case "verifySecAns":
-                if (s.recovery == null) throw new Fail(SESSION_EXPIRED);
-                if (!s.recovery.answer.equalsIgnoreCase(p.get("account.securityAnswer"))) throw new Fail(INVALID_SECURITY_ANSWER);
-                s.reset = s.recovery;
-                return b(accountInfo(s.reset), flow(s.reset));
+                if (session.recovery == null) throw new Fail(SESSION_EXPIRED);
+                if (!session.recovery.answer.equalsIgnoreCase(params.get("account.securityAnswer"))) throw new Fail(INVALID_SECURITY_ANSWER);
+                session.reset = session.recovery;
+                return b(accountInfo(session.reset), flow(session.reset));
             case "resetPass":
-                if (s.reset == null) throw new Fail(ACCESS_PERMISSION_DENIED);
-                s.reset.password = p.get("account.password");
-                s.reset = s.recovery = null;
+                if (session.reset == null) throw new Fail(ACCESS_PERMISSION_DENIED);
+                session.reset.password = params.get("account.password");
+                session.reset = session.recovery = null;
                 return b();
             case "sendPassResetMail":
-                (s.recovery != null ? s.recovery : me()).mail.add("password reset");
+                (session.recovery != null ? session.recovery : me()).mail.add("password reset");
                 return b();
             // sub-accounts
             case "getSubAccout":
                 return list(Tag.SUB_ACCOUNT_INFO_TLV, map(me().subs, this::subAccountInfo));
             case "setSubCtrl":
-                a = sub(p.get("subLoginName"));
-                a.contentRating = Boolean.parseBoolean(p.get("contentRating"));
-                a.chat = Boolean.parseBoolean(p.get("chatControl"));
-                a.search = Boolean.parseBoolean(p.get("searchControl"));
-                a.spendingLimit = Boolean.parseBoolean(p.get("spendingLimitFlag")) ? num(p.get("spendingLimit")) : 0;
+                a = sub(params.get("subLoginName"));
+                a.contentRating = Boolean.parseBoolean(params.get("contentRating"));
+                a.chat = Boolean.parseBoolean(params.get("chatControl"));
+                a.search = Boolean.parseBoolean(params.get("searchControl"));
+                a.spendingLimit = Boolean.parseBoolean(params.get("spendingLimitFlag")) ? num(params.get("spendingLimit")) : 0;
                 return b();
             case "resetSubPass":
-                sub(p.get("subLoginName")).password = p.get("account.password");
+                sub(params.get("subLoginName")).password = params.get("account.password");
                 return b();
             // billing: cards and addresses
             case "getPay":
@@ -376,17 +376,17 @@ public class StoreServer {
             case "verifyMasterBill":
                 a = me().parent != null ? me().parent : me();
                 Card c = card("creditCard.address.");
-                if (a.card == null && Boolean.parseBoolean(p.get("save"))) {
+                if (a.card == null && Boolean.parseBoolean(params.get("save"))) {
                     a.card = c;
                 } else if (a.card == null || !a.card.number.equals(c.number) || a.card.expY != c.expY || a.card.expM != c.expM) {
                     throw new Fail(INVALID_PAYMENT_ERROR);
                 }
-                s.master = true;
+                session.master = true;
                 return b();
             case "verifyBill":
                 c = card(me());
-                if (c.expY != num(p.get("creditCard.expireYear")) || c.expM != num(p.get("creditCard.expireMonth"))
-                        || !c.security.equals(p.get("creditCard.securityCode"))) {
+                if (c.expY != num(params.get("creditCard.expireYear")) || c.expM != num(params.get("creditCard.expireMonth"))
+                        || !c.security.equals(params.get("creditCard.securityCode"))) {
                     throw new Fail(INVALID_PAYMENT_ERROR);
                 }
                 return accountInfo(me());
@@ -400,45 +400,45 @@ public class StoreServer {
             case "getWalOpt":
                 return t(Tag.WALLET_OPTION_TLV, me().autoDeposit, me().commercePassword);
             case "setWalOpt":
-                me().autoDeposit = num(p.getOrDefault("autoDepositFlag", "" + me().autoDeposit));
-                me().commercePassword = num(p.getOrDefault("commercePasswordFlag", "" + me().commercePassword));
+                me().autoDeposit = num(params.getOrDefault("autoDepositFlag", "" + me().autoDeposit));
+                me().commercePassword = num(params.getOrDefault("commercePasswordFlag", "" + me().commercePassword));
                 return b();
             case "topupCC":
                 a = me();
                 c = card(a);
                 if (!payments) throw new Fail(DEPOSIT_FAILED);
-                Txn x = record(a, 2, "Wallet top-up by credit card", num(p.get("topupAmount")), List.of());
+                Txn x = record(a, 2, "Wallet top-up by credit card", num(params.get("topupAmount")), List.of());
                 return b(t(Tag.TOPUP_AMOUNT_TLV, x.amount), t(Tag.WALLET_BALANCE_AFTER_TRANSACTION_TLV, a.balance),
                         cardInfo(c), t(Tag.TRANSACTION_ID_TLV, x.id));
             case "topEdy":
                 me();
                 if (!payments) throw new Fail(EDY_TRANSACTION_FAILED);
-                s.edy = num(p.get("topupAmount"));
+                session.edy = num(params.get("topupAmount"));
                 return b();
             case "topEdyRes":
-                if (s.edy == 0) throw new Fail(NO_DATA_FOUND);
-                if ("0".equals(p.get("resultOfTopupFromEdy"))) record(me(), 2, "Edy top-up " + p.get("edyReceiptId"), s.edy, List.of());
-                s.edy = 0;
+                if (session.edy == 0) throw new Fail(NO_DATA_FOUND);
+                if ("0".equals(params.get("resultOfTopupFromEdy"))) record(me(), 2, "Edy top-up " + params.get("edyReceiptId"), session.edy, List.of());
+                session.edy = 0;
                 return b();
             case "getTranHist":
-                a = p.get("transactionSearchCriteria.loginName") == null ? me() : family(p.get("transactionSearchCriteria.loginName"));
+                a = params.get("transactionSearchCriteria.loginName") == null ? me() : family(params.get("transactionSearchCriteria.loginName"));
                 long from = day("from", 0L), to = day("to", Long.MAX_VALUE - 86400000L) + 86400000L;
                 return list(Tag.TRANSACTION_THIN_INFO_TLV, map(a.txns.stream().filter(y -> y.date >= from && y.date < to)
                         .toList(), y -> transaction(Tag.TRANSACTION_THIN_INFO_TLV, y)));
             case "getTranDetail":
-                x = family(null).txns.stream().filter(y -> String.valueOf(y.id).equals(p.get("transactionId"))).findFirst()
+                x = family(null).txns.stream().filter(y -> String.valueOf(y.id).equals(params.get("transactionId"))).findFirst()
                         .orElseThrow(() -> new Fail(NO_DATA_FOUND));
                 return transaction(Tag.TRANSACTION_DETAIL_INFO_TLV, x);
             // catalogue, product info, recommendations and search
             case "getCat":
-                String[] cat = row("category", p.get("categoryId"));
+                String[] cat = row("category", params.get("categoryId"));
                 if (cat == null) throw new Fail(NO_SUCH_CATEGORY);
                 List<byte[]> contents = new ArrayList<>();
                 for (String[] sc : rows("category")) if (sc[2].equals(cat[1])) contents.add(t(Tag.CONTENT_INFO_TLV, 1, category(Tag.CATEGORY_THIN_INFO_TLV, sc)));
                 for (String[] pr : products(cat[1])) contents.add(t(Tag.CONTENT_INFO_TLV, 2, productThin(pr)));
                 return b(category(Tag.CATEGORY_INFO_TLV, cat), range(Tag.CONTENT_INFO_TLV, contents));
             case "getProd":
-                String[] pr = row("product", p.get("productId"));
+                String[] pr = row("product", params.get("productId"));
                 if (pr == null) throw new Fail(NO_SUCH_PRODUCT);
                 return t(Tag.PRODUCT_INFO_TLV, 1, product(Tag.GAME_PRODUCT_INFO_TLV, pr));
             case "getProdList":
@@ -448,21 +448,21 @@ public class StoreServer {
                 for (String[] q : seeds) for (String[] o : products(q[2])) if (!seeds.contains(o) && !recommended.contains(o)) recommended.add(o);
                 return b(t(Tag.RECOMMENDED_FIELD_DESC_TLV, "More from the same category"), range(Tag.PRODUCT_THIN_INFO_TLV, map(recommended, this::productThin)));
             case "srchProd":
-                String query = p.get("queryValue").toLowerCase();
+                String query = params.get("queryValue").toLowerCase();
                 return range(Tag.PRODUCT_THIN_INFO_TLV, map(rows("product").stream().filter(q -> (q[4] + " " + q[5] + " " + q[6])
                         .toLowerCase().contains(query)).toList(), this::productThin));
             case "getProdIds":
-                List<byte[]> found = map(rows("sku").stream().filter(k -> k[6].equals(p.get("contentId"))).toList(),
+                List<byte[]> found = map(rows("sku").stream().filter(k -> k[6].equals(params.get("contentId"))).toList(),
                         k -> t(Tag.PRODUCT_ID_TLV, k[2]));
                 if (found.isEmpty()) throw new Fail(CONTENT_ID_FILE_ID_NOT_FOUND);
                 return list(Tag.PRODUCT_ID_TLV, found);
             case "eventLog":
-                events.add(me().login + " " + p.get("eventType") + " " + p.get("id") + " " + p.get("url") + " " + p.get("storeType"));
+                events.add(me().login + " " + params.get("eventType") + " " + params.get("id") + " " + params.get("url") + " " + params.get("storeType"));
                 return b();
             // cart and purchase
             case "addCart":
                 a = me();
-                String[] sku = row("sku", p.get("skuId"));
+                String[] sku = row("sku", params.get("skuId"));
                 if (sku == null) throw new Fail(INVALID_SKU);
                 if (a.cart.contains(sku)) throw new Fail(ITEM_ALREADY_IN_CART);
                 if (a.entitlements.containsKey(sku[1])) throw new Fail(AGAINST_ELIGIBILITY_RULE);
@@ -472,7 +472,7 @@ public class StoreServer {
             case "getCart":
                 return cart(me());
             case "remCart":
-                if (!me().cart.remove(row("sku", p.get("skuId")))) throw new Fail(INVALID_SKU);
+                if (!me().cart.remove(row("sku", params.get("skuId")))) throw new Fail(INVALID_SKU);
                 return cart(me());
             case "clearCart":
                 me().cart.clear();
@@ -480,9 +480,9 @@ public class StoreServer {
             case "purPrev": case "purch":
                 a = me();
                 if (a.cart.isEmpty()) throw new Fail(CART_EMPTY);
-                if (a.commercePassword == 1 && p.get("password") == null && p.get("pin") == null) throw new Fail(REQUIRES_PASSWORD);
-                if (a.commercePassword == 1 && !a.password.equals(p.get("password")) && !a.password.equals(p.get("pin"))) throw new Fail(INVALID_PASSWORD);
-                if (p.get("titleId") != null && a.cart.stream().noneMatch(k -> row("product", k[2])[3].equals(p.get("titleId")))) throw new Fail(NO_SUCH_TITLE);
+                if (a.commercePassword == 1 && params.get("password") == null && params.get("pin") == null) throw new Fail(REQUIRES_PASSWORD);
+                if (a.commercePassword == 1 && !a.password.equals(params.get("password")) && !a.password.equals(params.get("pin"))) throw new Fail(INVALID_PASSWORD);
+                if (params.get("titleId") != null && a.cart.stream().noneMatch(k -> row("product", k[2])[3].equals(params.get("titleId")))) throw new Fail(NO_SUCH_TITLE);
                 int total = total(a.cart), topup = Math.max(0, total - a.balance);
                 boolean limited = a.parent != null && a.spendingLimit > 0;
                 if (api.equals("purPrev")) {
@@ -490,7 +490,7 @@ public class StoreServer {
                             topup > 0 ? t(Tag.TOPUP_AMOUNT_TLV, topup) : null, limited ? spending(a) : null);
                 }
                 if (limited && a.spent + total > a.spendingLimit) throw new Fail(OVER_SPENDING_LIMIT, spending(a));
-                if (topup > 0 && !(payments && a.card != null && ("1".equals(p.get("autoDepositFlag")) || a.autoDeposit == 1))) {
+                if (topup > 0 && !(payments && a.card != null && ("1".equals(params.get("autoDepositFlag")) || a.autoDeposit == 1))) {
                     throw new Fail(INSUFFICIENT_FUNDS);
                 }
                 if (topup > 0) record(a, 2, "Automatic top-up by credit card", topup, List.of());
@@ -506,7 +506,7 @@ public class StoreServer {
             // vouchers
             case "vchrRedPrev": case "vchrRed":
                 a = me();
-                String code = p.getOrDefault("voucherCode1", "") + p.getOrDefault("voucherCode2", "") + p.getOrDefault("voucherCode3", "");
+                String code = params.getOrDefault("voucherCode1", "") + params.getOrDefault("voucherCode2", "") + params.getOrDefault("voucherCode3", "");
                 Object[] v = vouchers.get(code);
                 if (v == null) throw new Fail(INVALID_VOUCHER);
                 if ((Boolean) v[2]) throw new Fail(VOUCHER_ALREADY_CONSUMED);
@@ -523,52 +523,52 @@ public class StoreServer {
             // entitlements and DRM content
             case "getDrm":
                 a = me();
-                String type0 = p.getOrDefault("drmContentType", "0");
-                return range(Tag.DRM_CONTENT_TYPE, map(owned(a).stream().filter(k -> (p.get("skuIds") == null || Arrays.asList(p.get("skuIds").split(",")).contains(k[1]))
-                        && (p.get("titleId") == null || row("product", k[2])[3].equals(p.get("titleId")))
-                        && (type0.equals("0") || type0.equals("1"))).toList(), k -> drm(s.account, k)));
+                String type0 = params.getOrDefault("drmContentType", "0");
+                return range(Tag.DRM_CONTENT_TYPE, map(owned(a).stream().filter(k -> (params.get("skuIds") == null || Arrays.asList(params.get("skuIds").split(",")).contains(k[1]))
+                        && (params.get("titleId") == null || row("product", k[2])[3].equals(params.get("titleId")))
+                        && (type0.equals("0") || type0.equals("1"))).toList(), k -> drm(session.account, k)));
             case "getSrvs":
                 a = me();
                 return range(Tag.ACCOUNT_SERVICE_TLV, map(owned(a).stream().map(k -> row("product", k[2])[3]).distinct()
-                        .toList(), title -> service(s.account, title)));
+                        .toList(), title -> service(session.account, title)));
             case "getSrvDetail":
                 a = me();
-                List<String[]> held = owned(a).stream().filter(k -> row("product", k[2])[3].equals(p.get("serviceId"))).toList();
+                List<String[]> held = owned(a).stream().filter(k -> row("product", k[2])[3].equals(params.get("serviceId"))).toList();
                 if (held.isEmpty()) throw new Fail(NO_DATA_FOUND);
-                return range(Tag.ACCOUNT_SERVICE_ENTITLEMENT_TLV, map(held, k -> entitlement(s.account, k)));
+                return range(Tag.ACCOUNT_SERVICE_ENTITLEMENT_TLV, map(held, k -> entitlement(session.account, k)));
             case "getSubscr":
                 a = me();
-                return range(Tag.ACCOUNT_SUBSCRIPTION_TLV, map(a.subscriptions.values().stream().filter(u -> p.get("serviceId") == null
-                        || row("product", row("sku", u.sku)[2])[3].equals(p.get("serviceId"))).toList(), this::subscription));
+                return range(Tag.ACCOUNT_SUBSCRIPTION_TLV, map(a.subscriptions.values().stream().filter(u -> params.get("serviceId") == null
+                        || row("product", row("sku", u.sku)[2])[3].equals(params.get("serviceId"))).toList(), this::subscription));
             case "getSubscrPlan":
                 me();
                 return list(Tag.SUBSCRIPTION_SKU_INFO_TLV, map(rows("sku").stream().filter(o -> o[5].equals("sub")).toList(), this::plan));
             case "changeSubscr": case "cancelSubscr":
-                sku = row("sku", p.get("skuId"));
+                sku = row("sku", params.get("skuId"));
                 Subscription u = sku == null ? null : me().subscriptions.get(sku[2]);
                 if (u == null || !sku[5].equals("sub") || api.equals("cancelSubscr") && !u.sku.equals(sku[1])) throw new Fail(INVALID_SKU);
                 if (api.equals("cancelSubscr")) u.status = 2; else u.next = sku[1];
                 return b();
             // device activation
             case "regConsole": case "deregConsole":
-                a = signIn(p.get("username"), p.get("password"));
-                String console = p.get("consoleId");
+                a = signIn(params.get("username"), params.get("password"));
+                String console = params.get("consoleId");
                 if (console == null || console.isEmpty()) throw new Fail(INVALID_CONSOLE_ID);
-                if (!List.of("US", "EU", "JP").contains(p.get("domain"))) throw new Fail(INVALID_DOMAIN);
+                if (!List.of("US", "EU", "JP").contains(params.get("domain"))) throw new Fail(INVALID_DOMAIN);
                 if (api.equals("deregConsole")) {
                     if (a.consoles.remove(console) == null) throw new Fail(NO_DATA_FOUND);
                 } else if (!a.consoles.containsKey(console)) {
                     if (a.consoles.size() >= MAX_CONSOLES) throw new Fail(CONSOLE_REG_EXCEEDED);
-                    a.consoles.put(console, p.get("domain"));
+                    a.consoles.put(console, params.get("domain"));
                 }
                 return consoleStatus(a, console);
             case "getCnslAct":
-                return list(Tag.CONSOLE_ACTIVATION_STATUS, List.of(consoleStatus(me(), s.consoleId)));
+                return list(Tag.CONSOLE_ACTIVATION_STATUS, List.of(consoleStatus(me(), session.consoleId)));
             case "getUsersFromCID":
-                return list(Tag.ACCOUNT_INFO_TLV, map(accounts.values().stream().filter(o -> o.consoles.containsKey(p.get("consoleId")))
+                return list(Tag.ACCOUNT_INFO_TLV, map(accounts.values().stream().filter(o -> o.consoles.containsKey(params.get("consoleId")))
                         .toList(), this::accountInfo));
             case "getActCode":
-                a = tickets.get(p.get("userToken"));
+                a = tickets.get(params.get("userToken"));
                 if (a == null) throw new Fail(INVALID_TICKET);
                 return t(Tag.ACTIVATION_CODE_TLV, String.format("%05d", nextId++ % 100000));
             default:
@@ -579,20 +579,20 @@ public class StoreServer {
     // ---- state ----
 
     private Account me() throws Fail {
-        if (s.account == null) throw new Fail(SESSION_EXPIRED);
-        return s.account;
+        if (session.account == null) throw new Fail(SESSION_EXPIRED);
+        return session.account;
     }
 
     /** The account a registration step fills in: the one being registered, else the signed-in one. */
     private Account target() throws Fail {
-        return s.pending != null ? s.pending : me();
+        return session.pending != null ? session.pending : me();
     }
 
     /** The master account, for a sub-account only after authMaster or verifyMasterBill. */
     private Account master() throws Fail {
         Account a = me();
         if (a.parent == null) return a;
-        if (!s.master) throw new Fail(ACCESS_PERMISSION_DENIED);
+        if (!session.master) throw new Fail(ACCESS_PERMISSION_DENIED);
         return a.parent;
     }
 
@@ -624,32 +624,32 @@ public class StoreServer {
     }
 
     private LocalDate birth() {
-        return LocalDate.of(num(p.get("account.yob")), num(p.get("account.mob")), num(p.get("account.dob")));
+        return LocalDate.of(num(params.get("account.yob")), num(params.get("account.mob")), num(params.get("account.dob")));
     }
 
     private long day(String prefix, long otherwise) {
         String k = "transactionSearchCriteria." + prefix;
-        return p.get(k + "Year") == null ? otherwise : LocalDate.of(num(p.get(k + "Year")), num(p.get(k + "Month")),
-                num(p.get(k + "Day"))).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli();
+        return params.get(k + "Year") == null ? otherwise : LocalDate.of(num(params.get(k + "Year")), num(params.get(k + "Month")),
+                num(params.get(k + "Day"))).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli();
     }
 
     private String[] address(String prefix) {
         String[] f = {"address1", "address2", "address3", "city", "province", "postalCode"};
         String[] r = new String[6];
-        for (int i = 0; i < 6; i++) r[i] = p.getOrDefault(prefix + f[i], "");
+        for (int i = 0; i < 6; i++) r[i] = params.getOrDefault(prefix + f[i], "");
         return r;
     }
 
     private Card card(String prefix) throws Fail {
         Card c = new Card();
-        c.method = p.get("creditCard.paymentMethodId");
-        c.number = p.get("creditCard.cardNumber");
-        c.holder = p.get("creditCard.holderName");
-        c.security = p.getOrDefault("creditCard.securityCode", "");
-        c.expY = num(p.get("creditCard.expireYear"));
-        c.expM = num(p.get("creditCard.expireMonth"));
-        c.startY = num(p.getOrDefault("creditCard.startYear", "0"));
-        c.startM = num(p.getOrDefault("creditCard.startMonth", "0"));
+        c.method = params.get("creditCard.paymentMethodId");
+        c.number = params.get("creditCard.cardNumber");
+        c.holder = params.get("creditCard.holderName");
+        c.security = params.getOrDefault("creditCard.securityCode", "");
+        c.expY = num(params.get("creditCard.expireYear"));
+        c.expM = num(params.get("creditCard.expireMonth"));
+        c.startY = num(params.getOrDefault("creditCard.startYear", "0"));
+        c.startM = num(params.getOrDefault("creditCard.startMonth", "0"));
         c.address = address(prefix);
         if (row("payment", c.method) == null) throw new Fail(INVALID_PAYMENT_ERROR);
         if (c.number == null || !c.number.matches("\\d{12,19}")) throw new Fail(INVALID_CREDITCARD_NUMBER);
@@ -684,7 +684,7 @@ public class StoreServer {
     }
 
     private List<String[]> ids(String key, String kind) {
-        return Arrays.stream(p.get(key).split(",")).map(i -> row(kind, i.trim())).filter(r -> r != null).toList();
+        return Arrays.stream(params.get(key).split(",")).map(i -> row(kind, i.trim())).filter(r -> r != null).toList();
     }
 
     private int total(List<String[]> skus) {
@@ -800,7 +800,7 @@ public class StoreServer {
     /** Game SKU: the thin fields and the strings of the info and detailed forms too. */
     private byte[] sku(Tag tag, String[] k) {
         String[] pr = row("product", k[2]);
-        boolean ownedNow = s.account != null && s.account.entitlements.containsKey(k[1]);
+        boolean ownedNow = session.account != null && session.account.entitlements.containsKey(k[1]);
         return t(tag, f(k[1], 57), k[5].equals("sub") ? 1 : 0, 0, 0, ownedNow ? 0 : 1, 0, 1, ver >= 8 ? (k[5].equals("sub") ? 1 : 0) : null,
                 num(k[4]), ver >= 8 ? b(0, 0, 1, 0, new byte[36]) : null, t(Tag.SKU_NAME_TLV, k[3]), t(Tag.PRODUCT_ID_TLV, pr[1]),
                 t(Tag.CONTENT_LINK_URL_TLV, "/store/" + pr[1]), t(Tag.PRODUCT_NAME_TLV, pr[4]), t(Tag.IMAGE_URL_TLV, "/img/" + pr[3] + ".png"),
@@ -904,8 +904,8 @@ public class StoreServer {
 
     /** A RANGE of the items from startPosition, at most maxCountOfResults; it must come last in a packet. */
     private byte[] range(Tag inner, List<byte[]> all) {
-        int start = Math.min(num(p.getOrDefault("startPosition", "0")), all.size());
-        int end = Math.min(all.size(), start + num(p.getOrDefault("maxCountOfResults", "" + all.size())));
+        int start = Math.min(num(params.getOrDefault("startPosition", "0")), all.size());
+        int end = Math.min(all.size(), start + num(params.getOrDefault("maxCountOfResults", "" + all.size())));
         return t(Tag.RANGE, (short) inner.getCode(), (short) (end - start), (short) start, (short) all.size(), all.subList(start, end));
     }
 

@@ -457,7 +457,7 @@ public class NativeClient {
     }
 
     /**
-     * getTYpe
+     * getType
      *
      * @return
      */

@@ -95,7 +95,7 @@ public class ApplicableRewardInfoTLV extends TLV {
 		index += 8;
 
 		platformIds = BinaryUtil.getUInt32(bytes, index);
-		index += 4;
+		index += PLATFORM_IDS_LENGTH;
 
 		priceAfterDiscount = BinaryUtil.getUInt32(bytes, index);
 		index += 4;

@@ -169,10 +169,10 @@ public class RangeTLV extends TLV {
         if (bytes == null) {
             throw new NativeClientException("ERR_BYTE_ARRAY_IS_NULL");
         }
-        if (bytes.length < 4) {
+        if (bytes.length < TLV_HEADER_OFFSET) {
             throw new NativeClientException("ERR_BYTE_ARRAY_IS_TOO_SHORT");
         }
-        int length = bytes.length - 4;
+        int length = bytes.length - TLV_HEADER_OFFSET;
         if (Tag.getTag(bytes) != this.tag) {
             throw new NativeClientException("ERR_TAG_MISMATCH");
         }

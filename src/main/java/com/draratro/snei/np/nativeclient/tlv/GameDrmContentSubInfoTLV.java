@@ -64,7 +64,7 @@ public class GameDrmContentSubInfoTLV extends TLV {
         // Unlike the sibling TLVs, this class keeps the buffer and checks tag and length itself
         // instead of calling super.pack. Field reading still starts at offset 4.
         this.bytes = buf;
-        length = checkTagAngLength(buf);
+        length = checkTagAndLength(buf);
 
         salesType = BinaryUtil.getUInt32(buf, pos);
         pos += SALES_TYPE_LENGTH;
@@ -72,7 +72,7 @@ public class GameDrmContentSubInfoTLV extends TLV {
         firstPlayExpiration = BinaryUtil.getUInt32(buf, pos);
         pos += FIRST_PLAY_EXPIRATION_LENGTH;
 
-        // The length comes from checkTagAngLength.
+        // The length comes from checkTagAndLength.
         return length; // 正常終了
 
     }

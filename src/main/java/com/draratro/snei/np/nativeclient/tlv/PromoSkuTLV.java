@@ -32,14 +32,14 @@ public class PromoSkuTLV extends TLV {
     public int pack(byte[] bytes) throws NativeClientException {
         this.bytes = bytes;
         int idx;
-        int length = super.checkTagAngLength(bytes);
+        int length = super.checkTagAndLength(bytes);
         idx = 4;
         // skuId is taken from bytes 4 to 60, and productId from 61 to 109.
         this.skuId = super.createString(bytes, idx, PROMO_SKU_ID_LENGTH);
         idx += PROMO_SKU_ID_LENGTH;
         this.productId = super.createString(bytes, idx, PROMO_PRODUCT_ID_LENGTH);
         idx += PROMO_PRODUCT_ID_LENGTH;
-        // Returns the length from checkTagAngLength, not the number of bytes consumed.
+        // Returns the length from checkTagAndLength, not the number of bytes consumed.
         return length;
     }
 

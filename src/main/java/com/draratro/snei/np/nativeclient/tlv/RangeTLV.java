@@ -153,14 +153,6 @@ public class RangeTLV extends TLV {
     }
 
     /**
-     * Delegates so that both method names apply the same null, size and tag checks.
-     */
-    @Override
-    protected int checkTagAngLength(byte[] bytes) throws NativeClientException {
-        return this.checkTagAndLength(bytes);
-    }
-
-    /**
      * The length is everything after the 4-byte header, so a 12-byte range with no children
      * returns 8.
      */

@@ -73,9 +73,6 @@ public abstract class TLV {
         header[3] =(byte)length;
 		return header;
 	}
-	protected int checkTagAngLength(byte[] bytes) throws NativeClientException {
-		return checkTagAndLength(bytes);
-	}
 	protected int checkTagAndLength(byte[] bytes) throws NativeClientException {
 
 		if (bytes == null) {

@@ -45,18 +45,18 @@ public class ZActivityAuth {
 		}
 	}
 	
-	public boolean openSignInDialog(String String, String minStringVersion) {
+	public boolean openSignInDialog(String className, String action) {
 		Class<?> signInClass;
 		try {
 			// The parameter holds a class name. If that class is absent, no intent is sent and
 			// false is returned.
-			signInClass = Class.forName(String);
+			signInClass = Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			return false;
 		}
 		
 		Intent myIntent = new Intent(activity.getBaseContext(), signInClass);
-		myIntent.setAction(minStringVersion);
+		myIntent.setAction(action);
 		myIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		activity.startActivityForResult(myIntent, 401);
 		return true;

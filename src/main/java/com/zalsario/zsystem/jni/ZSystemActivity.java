@@ -395,7 +395,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 					{
 				    	if((event.getFlags() & KeyEvent.FLAG_EDITOR_ACTION) != 0 || KeyEvent.KEYCODE_ENTER == keyCode)
 				    	{
-							activity.createSurface();
+							activity.closeSIP();
 				    	}
 				    	else if(KeyEvent.KEYCODE_BACK == keyCode || KeyEvent.KEYCODE_ESCAPE == keyCode)
 				    	{
@@ -476,7 +476,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 		return !interrupted;
 	}
 
-	public final boolean createSurface()
+	public final boolean closeSIP()
 	{
 		boolean result = false;
 

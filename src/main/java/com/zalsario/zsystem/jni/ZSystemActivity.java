@@ -149,7 +149,7 @@ public class ZSystemActivity extends ZPlatformActivity {
         String strEnvId    = "np";
 
     	//アプリケーションファイルを読み込む
-    	byte[] machinelocal_bin = loadActivityLibrary(argvNew[1]);
+    	byte[] machinelocal_bin = readAppCode(argvNew[1]);
     	//暗号化されたコンフィグファイルを読み込む
     	byte[] appConfigFile     = readAppConfig();
 
@@ -1638,21 +1638,21 @@ public class ZSystemActivity extends ZPlatformActivity {
 		return configData;
 	}
 
-	private byte[] loadActivityLibrary(String filename)
+	private byte[] readAppCode(String filename)
 	{
 		BufferedInputStream fileInStream = null;
 		byte[] codeData;
 
 		try
 		{
-	        File configFile = new File(getFilesDir().toString() + "/App/" + filename + "/Code");
+	        File codeFile = new File(getFilesDir().toString() + "/App/" + filename + "/Code");
 	        String appDirPath = new File(getFilesDir().toString() + "/App").getCanonicalPath() + File.separator;
-	        if( !configFile.getCanonicalPath().startsWith(appDirPath) )
+	        if( !codeFile.getCanonicalPath().startsWith(appDirPath) )
 	        {
 	        	return null;
 	        }
-	        codeData = new byte[(int) configFile.length()];
-	        fileInStream = new BufferedInputStream(new FileInputStream(configFile));
+	        codeData = new byte[(int) codeFile.length()];
+	        fileInStream = new BufferedInputStream(new FileInputStream(codeFile));
 	        fileInStream.read(codeData);
 		}
 		catch (Exception e)

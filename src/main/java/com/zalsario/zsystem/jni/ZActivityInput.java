@@ -99,15 +99,15 @@ public class ZActivityInput extends ZPlatformActivityInput {
 					Log.i(title, " Device " + i + " ID = " + deviceIds[i] + " source is " + source);
 					// Every bit of the mask must be present, not just one. A source that only
 					// carries the button class does not count as a gamepad.
-					if ((source & (0x400 | InputDevice.SOURCE_CLASS_BUTTON)) == (0x400 | InputDevice.SOURCE_CLASS_BUTTON)) {
+					if ((source & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD) {
 						hasGamepad = true;
 						Log.i(title, " Device " + i + " source has SOURCE_GAMEPAD ");
 					}
-					if ((source & (0x200 | InputDevice.SOURCE_CLASS_BUTTON)) == (0x200 | InputDevice.SOURCE_CLASS_BUTTON)) {
+					if ((source & InputDevice.SOURCE_DPAD) == InputDevice.SOURCE_DPAD) {
 						hasDpad = true;
 						Log.i(title, " Device " + i + " source has SOURCE_DPAD ");
 					}
-					if ((source & (0x1000000 | InputDevice.SOURCE_CLASS_JOYSTICK)) == (0x1000000 | InputDevice.SOURCE_CLASS_JOYSTICK)) {
+					if ((source & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK) {
 						hasJoystick = true;
 						Log.i(title, " Device " + i + " source has SOURCE_JOYSTICK ");
 					}
@@ -287,7 +287,7 @@ public class ZActivityInput extends ZPlatformActivityInput {
 			for (int i = 0; i < deviceIds.length; ++i) {
 				device = InputDevice.getDevice(deviceIds[i]);
 				if (device != null) {
-					if ((device.getSources() & (0x400 | InputDevice.SOURCE_CLASS_BUTTON)) == (0x400 | InputDevice.SOURCE_CLASS_BUTTON)) {
+					if ((device.getSources() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD) {
 						if ((device.getName().compareToIgnoreCase("Sony PLAYSTATION(R)3 Controller") == 0) ||
 						    (device.getName().compareToIgnoreCase("PLAYSTATION(R)3 Controller") == 0) ||
 						    (device.getName().compareToIgnoreCase("Sony Computer Entertainment Wireless Controller") == 0) ||
@@ -311,7 +311,7 @@ public class ZActivityInput extends ZPlatformActivityInput {
 			{
 				device = InputDevice.getDevice(deviceIds[i]);
 				if (device != null) {
-					if ((device.getSources() & (0x400 | InputDevice.SOURCE_CLASS_BUTTON)) == (0x400 | InputDevice.SOURCE_CLASS_BUTTON)) {
+					if ((device.getSources() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD) {
 						Log.i(title, " Unknown Device " + i + " ID=" + deviceIds[i] + " gamepad name is..." + device.getName() + "...");
 						return deviceIds[i];
 					}
@@ -380,8 +380,8 @@ public class ZActivityInput extends ZPlatformActivityInput {
 			  
 			    // Example: a device with both the button and joystick masks plus the mouse bits
 			    // gives 5, without the mouse bits gives 6, and lacking either mask gives 4.
-			    if(((sourcesInt & (0x400 | InputDevice.SOURCE_CLASS_BUTTON)) == (0x400 | InputDevice.SOURCE_CLASS_BUTTON)) &&
-		      	    ((sourcesInt & (0x1000000 | InputDevice.SOURCE_CLASS_JOYSTICK)) == (0x1000000 | InputDevice.SOURCE_CLASS_JOYSTICK))) {
+			    if(((sourcesInt & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD) &&
+		      	    ((sourcesInt & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK)) {
 			        if((sourcesInt & (InputDevice.SOURCE_MOUSE)) == (InputDevice.SOURCE_MOUSE)) {
 			  	      return 5;
 			  	    } else {
@@ -399,8 +399,8 @@ public class ZActivityInput extends ZPlatformActivityInput {
 
 			    // Outside the Bluetooth block, a device with both masks gives 6 whether or not it
 			    // has mouse bits. Any other device gives 0.
-			    if(((sourcesInt & (0x400 | InputDevice.SOURCE_CLASS_BUTTON)) == (0x400 | InputDevice.SOURCE_CLASS_BUTTON)) &&
-		      	   ((sourcesInt & (0x1000000 | InputDevice.SOURCE_CLASS_JOYSTICK)) == (0x1000000 | InputDevice.SOURCE_CLASS_JOYSTICK))) {
+			    if(((sourcesInt & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD) &&
+		      	   ((sourcesInt & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK)) {
 			  	  return 6;
 			    }
 				
@@ -421,7 +421,7 @@ public class ZActivityInput extends ZPlatformActivityInput {
 				motionRange = device.getMotionRange(MotionEvent.AXIS_X);
 				// The axis counts only if its range is reported for the exact combined source
 				// value. A range tied to another source returns 0.
-				if (motionRange != null && (motionRange.getSource() == (0x400 | InputDevice.SOURCE_CLASS_BUTTON) || motionRange.getSource() == (0x1000000 | InputDevice.SOURCE_CLASS_JOYSTICK))) {
+				if (motionRange != null && (motionRange.getSource() == InputDevice.SOURCE_GAMEPAD || motionRange.getSource() == InputDevice.SOURCE_JOYSTICK)) {
 					return 1;
 				}
 			}
@@ -438,7 +438,7 @@ public class ZActivityInput extends ZPlatformActivityInput {
 			if (device != null) {
 				InputDevice.MotionRange motionRange;
 				motionRange = device.getMotionRange(MotionEvent.AXIS_Z);
-				if (motionRange != null && (motionRange.getSource() == (0x400 | InputDevice.SOURCE_CLASS_BUTTON) || motionRange.getSource() == (0x1000000 | InputDevice.SOURCE_CLASS_JOYSTICK))) {
+				if (motionRange != null && (motionRange.getSource() == InputDevice.SOURCE_GAMEPAD || motionRange.getSource() == InputDevice.SOURCE_JOYSTICK)) {
 					return 1;
 				}
 			}
@@ -455,7 +455,7 @@ public class ZActivityInput extends ZPlatformActivityInput {
 			if (device != null) {
 				InputDevice.MotionRange motionRange;
 				motionRange = device.getMotionRange(MotionEvent.AXIS_HAT_X);
-				if (motionRange != null && (motionRange.getSource() == (0x400 | InputDevice.SOURCE_CLASS_BUTTON) || motionRange.getSource() == (0x1000000 | InputDevice.SOURCE_CLASS_JOYSTICK))) {
+				if (motionRange != null && (motionRange.getSource() == InputDevice.SOURCE_GAMEPAD || motionRange.getSource() == InputDevice.SOURCE_JOYSTICK)) {
 					return 1;
 				}
 			}

@@ -335,7 +335,7 @@ class ZPlatformCamPreviewSurfaceManager implements ZActivityUIRunnable.ZActivity
                 // the hierarchy depth first. The host view is then found before the camera surface
                 // held inside this view, and surfaceIndex keeps pointing at the host. MATCH_PARENT
                 // on both axes leaves the padding alone to place the preview.
-                parent.addView(this, surfaceIndex + 1, new FrameLayout.LayoutParams(-1,-1));
+                parent.addView(this, surfaceIndex + 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 setClipChildren(false);
                 setClipToPadding(false);
                 // Runs after refreshSurfaceView so the padding uses the current decor size.

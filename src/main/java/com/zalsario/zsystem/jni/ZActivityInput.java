@@ -185,8 +185,8 @@ public class ZActivityInput extends ZPlatformActivityInput {
 		    } else {
 		    	// The first nine characters of a colon-separated address are the first three
 		    	// octets plus the trailing colon. These are compared with fixed prefixes.
-		    	String addressPrefix = new String(device.getAddress().substring(0,9));
-		    	String addressSuffix = new String(device.getAddress().substring(9));
+		    	String addressPrefix = device.getAddress().substring(0,9);
+		    	String addressSuffix = device.getAddress().substring(9);
 		    	int btclass2 = btclass.getDeviceClass();
 		    	String btdesc = btclass.toString();
               

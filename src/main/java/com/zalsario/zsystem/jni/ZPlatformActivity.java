@@ -150,8 +150,8 @@ public class ZPlatformActivity extends Activity
         }
         Log.d("Z-System java-activity", "PackageName=" + getPackageName());
 
-        String internalPath = new String(getFilesDir().toString() + "/");
-        String externalPath = new String(getApplicationContext().getExternalFilesDir(null).toString() + "/");
+        String internalPath = getFilesDir().toString() + "/";
+        String externalPath = getApplicationContext().getExternalFilesDir(null).toString() + "/";
         Log.i("Z-System java-activity", "internalPath = " + internalPath);
         Log.i("Z-System java-activity", "externalPath = " + externalPath);
 

@@ -140,9 +140,9 @@ public class ZSystemActivity extends ZPlatformActivity {
 			argvNew[i]    = appArgv[i];
 		}
 
-		String strInternalPath    = new String( getFilesDir().toString() + "/" );
-        String strExternalPath    = new String( getApplicationContext().getExternalFilesDir(null).toString() + "/" );
-        String strPicturesPath    = new String( Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" );
+		String strInternalPath    = getFilesDir().toString() + "/";
+        String strExternalPath    = getApplicationContext().getExternalFilesDir(null).toString() + "/";
+        String strPicturesPath    = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/";
 
         Long longAccountId = 0L;
         String strAccountId= "*";

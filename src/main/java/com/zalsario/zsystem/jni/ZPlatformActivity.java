@@ -467,9 +467,9 @@ public class ZPlatformActivity extends Activity
         }
         
         // Slot 0 tracks touchscreen pointers, slot 1 tracks touchpad pointers
-        int hashedId = 0;
+        int device = 0;
         if (sdkSupportsMotionSource && event.getSource() == InputDevice.SOURCE_TOUCHPAD) {
-            hashedId = 1;
+            device = 1;
         }
 
         boolean handled = false;
@@ -484,7 +484,7 @@ public class ZPlatformActivity extends Activity
                     // when Android pointer ids grow. For example, pointers 0 and 1 take slots 0
                     // and 1; after pointer 0 lifts, a new pointer with id 2 reuses slot 0.
                     int emptySlot = 0;
-                    for(emptySlot = 0; touchActive[hashedId][emptySlot] == true; emptySlot++)
+                    for(emptySlot = 0; touchActive[device][emptySlot] == true; emptySlot++)
                     {
                         ;
                     }
@@ -492,12 +492,12 @@ public class ZPlatformActivity extends Activity
                     // touchIds maps an Android pointer id to its slot, with -1 for no slot;
                     // touchActive marks which slots are in use. Pointer ids must stay below 256 to
                     // index these rows.
-                    touchIds[hashedId][pointerId] = emptySlot;
-                    touchActive[hashedId][touchIds[hashedId][pointerId]] = true;
+                    touchIds[device][pointerId] = emptySlot;
+                    touchActive[device][touchIds[device][pointerId]] = true;
 
                     input.onTouchDown
                     (
-                    hashedId, touchIds[hashedId][pointerId],
+                    device, touchIds[device][pointerId],
                     (int)event.getX(index), (int)event.getY(index),
                     event.getSize(index)
                     );
@@ -507,12 +507,12 @@ public class ZPlatformActivity extends Activity
                 for(int i = 0; i < pc; i++)
                 {
                     int resolvedId = event.getPointerId(i);
-                    int id = touchIds[hashedId][resolvedId];
+                    int id = touchIds[device][resolvedId];
                     if(id != -1)
                     {
                         input.onTouchMove
                         (
-                        hashedId, id,
+                        device, id,
                         (int)event.getX(i), (int)event.getY(i),
                         event.getSize(i)
                         );
@@ -522,14 +522,14 @@ public class ZPlatformActivity extends Activity
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
                 {
-                    int id = touchIds[hashedId][pointerId];
+                    int id = touchIds[device][pointerId];
                     if(id != -1)
                     {
-                        touchActive[hashedId][touchIds[hashedId][pointerId]] = false;
-                        touchIds[hashedId][pointerId] = -1;
+                        touchActive[device][touchIds[device][pointerId]] = false;
+                        touchIds[device][pointerId] = -1;
                         input.onTouchUp
                         (
-                        hashedId, id,
+                        device, id,
                         (int)event.getX(index), (int)event.getY(index),
                         event.getSize(index),
                         0
@@ -543,14 +543,14 @@ public class ZPlatformActivity extends Activity
                 for(int i = 0; i < pc; i++)
                 {
                     int resolvedId = event.getPointerId(i);
-                    int id = touchIds[hashedId][resolvedId];
+                    int id = touchIds[device][resolvedId];
                     if(id != -1)
                     {
-                        touchActive[hashedId][touchIds[hashedId][resolvedId]] = false;
-                        touchIds[hashedId][resolvedId] = -1;
+                        touchActive[device][touchIds[device][resolvedId]] = false;
+                        touchIds[device][resolvedId] = -1;
                         input.onTouchUp
                         (
-                        hashedId, id,
+                        device, id,
                         (int)event.getX(i), (int)event.getY(i),
                         event.getSize(i),
                         1

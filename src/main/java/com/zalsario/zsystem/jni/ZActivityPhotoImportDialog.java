@@ -59,16 +59,15 @@ public class ZActivityPhotoImportDialog {
 	  imagePath = fileName;
 	  
 	  File file = new File(fileName);
-	  File tmpFile = file.getParentFile(); 
-	  if (!tmpFile.exists())
-			tmpFile.mkdirs();	  
+	  File dir = file.getParentFile(); 
+	  if (!dir.exists())
+			dir.mkdirs();	  
 	  
 	  try {
-	    String copyAndroidClass = "com.ralverio.cooliris.media.Gallery";
 	    // Uses the gallery class when it is in this app; otherwise the explicit component below is
 	    // tried. Both paths use request code 301.
-	    Class<?> temp = Class.forName(copyAndroidClass);
-	    Intent intent = new Intent(activity.getBaseContext(), temp);
+	    Class<?> cls = Class.forName("com.ralverio.cooliris.media.Gallery");
+	    Intent intent = new Intent(activity.getBaseContext(), cls);
 	    activity.startActivityForResult(intent, 301);	    
 	  } catch (ClassNotFoundException e) {
 	    try {

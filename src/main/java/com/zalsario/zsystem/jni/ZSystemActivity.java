@@ -1509,8 +1509,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 			return 0;
 		else
 		{
-			int type = info.getTicketStatus()?1:0;
-			return type;
+			return info.getTicketStatus()?1:0;
 		}
 	}
 
@@ -1526,8 +1525,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 			return 0;
 		else
 		{
-			long type = info.getTicketIssuedDate();
-			return type;
+			return info.getTicketIssuedDate();
 		}
 	}
 
@@ -1543,8 +1541,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 			return 0;
 		else
 		{
-			long type = info.getTicketExpireDate();
-			return type;
+			return info.getTicketExpireDate();
 		}
 	}
 
@@ -1560,8 +1557,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 		return -1;
 		else
 		{
-		int type = (int)info.getTicketRemainingCount();
-		return type;
+		return info.getTicketRemainingCount();
 		}
 	}
 
@@ -1577,8 +1573,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 		return -1;
 		else
 		{
-		int type = (int)info.getTicketConsumedCount();
-		return type;
+		return info.getTicketConsumedCount();
 		}
 	}
 

@@ -186,18 +186,18 @@ public class ZSystemActivity extends ZPlatformActivity {
     		strAccountId = longAccountId.toString();
 
     		//環境IDの長さを取得する
-    	    int env_y = appConfig_env.length;
+    	    int envLength = appConfig_env.length;
     	    for( int i = 0; i < appConfig_env.length; i++ )
     	    {
 	    		if( 0 ==appConfig_env[i])
 	    		{
-	    			env_y = i;
+	    			envLength = i;
 	    			break;
 	    		}
     	    }
     		//有効範囲のみ読み込む（０以降のデータは全て無視）
-    	    byte[] appConfig_env_lastbit = new byte[env_y];
-    	    for( int i = 0; i < env_y; i++ )
+    	    byte[] appConfig_env_lastbit = new byte[envLength];
+    	    for( int i = 0; i < envLength; i++ )
     	    {
     	    	appConfig_env_lastbit[i] = appConfig_env[i];
     	    }

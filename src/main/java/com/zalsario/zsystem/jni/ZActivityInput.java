@@ -187,32 +187,32 @@ public class ZActivityInput extends ZPlatformActivityInput {
 		    	// octets plus the trailing colon. These are compared with fixed prefixes.
 		    	String addressPrefix = device.getAddress().substring(0,9);
 		    	String addressSuffix = device.getAddress().substring(9);
-		    	int btclass2 = btclass.getDeviceClass();
+		    	int deviceClass = btclass.getDeviceClass();
 		    	String btdesc = btclass.toString();
               
 		      // The map is keyed by device name, so two paired devices sharing a name keep only
 		      // the last one seen. Codes 2001 to 2004 are translated to controller types in
 		      // getControllerType.
 		      if(addressPrefix.equalsIgnoreCase("9C:54:1C:")) {
-		    	  if(btclass2 == 1284) {
+		    	  if(deviceClass == 1284) {
 		    		  // 0x0504 game
 		    		  bluetoothNameTypeMap.put(device.getName(), 2001);
-		    	  } else  if(btclass2 == 1408) {
+		    	  } else  if(deviceClass == 1408) {
 		    		  // 0x0580 game phone
 		    		  bluetoothNameTypeMap.put(device.getName(), 2002);
 		    	  }
 		      } else if(addressPrefix.equalsIgnoreCase("00:0E:00:")) {
-		    	  if(btclass2 == 1420) {
+		    	  if(deviceClass == 1420) {
 		    		  // why not 1024 --- ??????
 		    		  bluetoothNameTypeMap.put(device.getName(), 2003);
 		    	  }
 		      } else if(addressPrefix.equalsIgnoreCase("88:94:F9:")) {
-		    	  if(btclass2 == 1288) {
+		    	  if(deviceClass == 1288) {
 		    		  // why not 1284 ---- ?????
 		    		  bluetoothNameTypeMap.put(device.getName(), 2004);
 		    	  }
 		      } else {
-		    	  Log.i(title, " paired bluetooth device : Name=" + device.getName() + " Address=" + device.getAddress() + " class=" + btclass2); 
+		    	  Log.i(title, " paired bluetooth device : Name=" + device.getName() + " Address=" + device.getAddress() + " class=" + deviceClass); 
 		      }
             
 		    }
@@ -613,8 +613,7 @@ public class ZActivityInput extends ZPlatformActivityInput {
 			try {
 				Log.i(title, "key code for string: " + inputString);
 				KeyCharacterMap keymap = KeyCharacterMap.load(0);
-				KeyEvent[] keyEventSequence = keymap.getEvents(inputString.toCharArray());
-				return keyEventSequence;
+				return keymap.getEvents(inputString.toCharArray());
 			} catch (RuntimeException e) {
 				Log.i(title, " keyboard unavailable", e);
 				return null;

@@ -26,8 +26,7 @@ public class ZActivitySensor extends ZPlatformActivitySensor {
     	boolean isCharging =  (status == BatteryManager.BATTERY_STATUS_CHARGING);      
 			batteryScale = scale;
 	    // Converts to a percentage. Example: level 45 on scale 50 gives 45 * 2 = 90.
-	    float data = level * (100.0f / batteryScale);
-	    batteryLevel = data;
+	    batteryLevel = level * (100.0f / batteryScale);
 	    onBattery((int)batteryLevel,isCharging ? 1 : 0); 			
 		}		
 	};

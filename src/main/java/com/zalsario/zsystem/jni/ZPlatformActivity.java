@@ -744,9 +744,6 @@ public class ZPlatformActivity extends Activity
         if(isFinishing() == true) {
             return;
         }
-        if (isFinishing() == true) {
-            return;
-        }
         if (null != surfaceView) {
             surfaceView.invalidate();
         }
@@ -761,9 +758,9 @@ public class ZPlatformActivity extends Activity
         Lock lock = new ReentrantLock();
         Condition completed = lock.newCondition();
         lock.lock();
-        ZActivityUIRunnable createView = new ZActivityUIRunnable(this, lock, completed);
+        ZActivityUIRunnable setFormat = new ZActivityUIRunnable(this, lock, completed);
         try {
-            runOnUiThread(createView);
+            runOnUiThread(setFormat);
             completed.awaitUninterruptibly();
         }
         catch (Exception e) {

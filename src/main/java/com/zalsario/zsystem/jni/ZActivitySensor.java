@@ -41,7 +41,7 @@ public class ZActivitySensor extends ZPlatformActivitySensor {
 		boolean portrait = true;
 		// Display.getRotation() exists only from API 8; older devices are assumed to be naturally
 		// portrait.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			Display display = activity.getWindowManager().getDefaultDisplay();
 			switch(display.getRotation()) {
 			// A wider screen at rotation 0 or 2, or a taller one at 1 or 3, means the device is
@@ -92,7 +92,7 @@ public class ZActivitySensor extends ZPlatformActivitySensor {
 			case 12:
 				// hasVibrator() needs API 11; below that, only a missing service counts as no
 				// vibrator.
-				if(Build.VERSION.SDK_INT >= 11 && vibrator != null) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && vibrator != null) {
 					if(!vibrator.hasVibrator())
 						result = 0;
 				} else if(vibrator == null)

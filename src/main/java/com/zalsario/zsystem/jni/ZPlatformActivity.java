@@ -130,7 +130,7 @@ public class ZPlatformActivity extends Activity
         }
 		getWindow().getDecorView().setKeepScreenOn(true);
 
-        sdkSupportsMotionSource = (Build.VERSION.SDK_INT >= 9);
+        sdkSupportsMotionSource = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
 
         // Log some basic activity stuff for reference
         ApplicationInfo appInfo = getApplicationContext().getApplicationInfo();
@@ -239,7 +239,7 @@ public class ZPlatformActivity extends Activity
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setSizeFromLayout();
         // Surface types are only set up to API 12; later releases set the type themselves.
-        if(Build.VERSION.SDK_INT <= 12){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1){
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
         }
         // Orientation is requested before the format and content view are set, and setup stops if
@@ -267,7 +267,7 @@ public class ZPlatformActivity extends Activity
 		this.input = input;
         // The wrapper callback is only installed from API 12. It captures the input current at
         // this call, so calling this again installs a new wrapper.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             this.getWindow().setCallback(new ZPlatformActivityWindowCallback(this, this.input));
         }
     }

@@ -872,7 +872,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 			}
 			case 23:	// screen width
 			{
-				if(Build.VERSION.SDK_INT >= 13)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 				{
 					Point size = new Point();
 					getWindowManager().getDefaultDisplay().getSize(size);
@@ -890,7 +890,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 			}
 			case 24:	// screen height
 			{
-				if(Build.VERSION.SDK_INT >= 13)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 				{
 					Point size = new Point();
 					getWindowManager().getDefaultDisplay().getSize(size);
@@ -1014,7 +1014,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 			}
 			case 33:	// raw screen width
 			{
-				if(Build.VERSION.SDK_INT < 13)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
 				{
 					Display display = getWindowManager().getDefaultDisplay();
 					int w = display.getWidth();
@@ -1032,7 +1032,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 			}
 			case 34:	// raw screen height
 			{
-				if(Build.VERSION.SDK_INT < 13)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
 				{
 					Display display = getWindowManager().getDefaultDisplay();
 					int h = display.getHeight();
@@ -1067,11 +1067,11 @@ public class ZSystemActivity extends ZPlatformActivity {
 			}
 			case 38:	// need analog sticks
 			{
-				if( Build.VERSION.SDK_INT == 10000 )
+				if( Build.VERSION.SDK_INT == Build.VERSION_CODES.CUR_DEVELOPMENT )
 				{
 					result = "false";
 				}
-				else if( 14 <= Build.VERSION.SDK_INT )
+				else if( Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT )
 				{
 					result = "false";
 				}
@@ -1139,7 +1139,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 	{
 		boolean result = false;
 
-		if(Build.VERSION.SDK_INT >= 9)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			int itemid = 0;
 			int [] deviceIds = InputDevice.getDeviceIds();

@@ -837,7 +837,7 @@ public class ZSystemActivity extends ZPlatformActivity {
 							result = "umts";
 							break;
 						}
-						case 12:
+						case TelephonyManager.NETWORK_TYPE_EVDO_B:
 						{
 							result = "evdob";
 							break;

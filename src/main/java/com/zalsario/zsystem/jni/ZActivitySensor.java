@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 
 public class ZActivitySensor extends ZPlatformActivitySensor {
 	
@@ -46,19 +47,19 @@ public class ZActivitySensor extends ZPlatformActivitySensor {
 			switch(display.getRotation()) {
 			// A wider screen at rotation 0 or 2, or a taller one at 1 or 3, means the device is
 			// naturally landscape. Example: 1280x800 at rotation 0.
-			case 0:
+			case Surface.ROTATION_0:
 				if(display.getWidth() > display.getHeight())
 					portrait = false;
 				break;
-			case 1:
+			case Surface.ROTATION_90:
 				if(display.getHeight() > display.getWidth())
 					portrait = false;
 				break;
-			case 2:
+			case Surface.ROTATION_180:
 				if(display.getWidth() > display.getHeight())
 					portrait = false;
 				break;
-			case 3:
+			case Surface.ROTATION_270:
 				if(display.getHeight() > display.getWidth())
 					portrait = false;
 				break;				

@@ -958,12 +958,12 @@ public class ZPlatformActivity extends Activity
             return activity.dispatchTrackballEvent(event);
         }
 
-        public void onActionModeFinished(ActionMode arg0) {
-            activity.onActionModeFinished(arg0);
+        public void onActionModeFinished(ActionMode mode) {
+            activity.onActionModeFinished(mode);
         }
 
-        public void onActionModeStarted(ActionMode arg0) {
-            activity.onActionModeStarted(arg0);
+        public void onActionModeStarted(ActionMode mode) {
+            activity.onActionModeStarted(mode);
         }
 
         public void onAttachedToWindow() {
@@ -974,56 +974,56 @@ public class ZPlatformActivity extends Activity
             activity.onContentChanged();
         }
 
-        public boolean onCreatePanelMenu(int arg0, Menu arg1) {
-            return activity.onCreatePanelMenu(arg0, arg1);
+        public boolean onCreatePanelMenu(int featureId, Menu menu) {
+            return activity.onCreatePanelMenu(featureId, menu);
         }
 
-        public View onCreatePanelView(int arg0) {
-            return activity.onCreatePanelView(arg0);
+        public View onCreatePanelView(int featureId) {
+            return activity.onCreatePanelView(featureId);
         }
 
         public void onDetachedFromWindow() {
             activity.onDetachedFromWindow();
         }
 
-        public boolean onMenuItemSelected(int arg0, MenuItem arg1) {
-            return activity.onMenuItemSelected(arg0, arg1);
+        public boolean onMenuItemSelected(int featureId, MenuItem item) {
+            return activity.onMenuItemSelected(featureId, item);
         }
 
-        public boolean onMenuOpened(int arg0, Menu arg1) {
-            return activity.onMenuOpened(arg0, arg1);
+        public boolean onMenuOpened(int featureId, Menu menu) {
+            return activity.onMenuOpened(featureId, menu);
         }
 
-        public void onPanelClosed(int arg0, Menu arg1) {
-            activity.onPanelClosed(arg0, arg1);
+        public void onPanelClosed(int featureId, Menu menu) {
+            activity.onPanelClosed(featureId, menu);
         }
 
-        public boolean onPreparePanel(int arg0, View arg1, Menu arg2) {
-            return activity.onPreparePanel(arg0, arg1, arg2);
+        public boolean onPreparePanel(int featureId, View view, Menu menu) {
+            return activity.onPreparePanel(featureId, view, menu);
         }
 
         public boolean onSearchRequested() {
             return activity.onSearchRequested();
         }
 
-        public void onWindowAttributesChanged(WindowManager.LayoutParams arg0) {
-            activity.onWindowAttributesChanged(arg0);
+        public void onWindowAttributesChanged(WindowManager.LayoutParams attrs) {
+            activity.onWindowAttributesChanged(attrs);
         }
 
-        public void onWindowFocusChanged(boolean arg0) {
-            activity.onWindowFocusChanged(arg0);
+        public void onWindowFocusChanged(boolean hasFocus) {
+            activity.onWindowFocusChanged(hasFocus);
         }
 
-        public ActionMode onWindowStartingActionMode(ActionMode.Callback arg0) {
-            return activity.onWindowStartingActionMode(arg0);
+        public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
+            return activity.onWindowStartingActionMode(callback);
         }
 
-        public ActionMode onWindowStartingActionMode(ActionMode.Callback arg0, int arg1) {
-            return activity.onWindowStartingActionMode(arg0, arg1);
+        public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+            return activity.onWindowStartingActionMode(callback, type);
         }
 
-        public boolean onSearchRequested(SearchEvent arg0) {
-            return activity.onSearchRequested(arg0);
+        public boolean onSearchRequested(SearchEvent searchEvent) {
+            return activity.onSearchRequested(searchEvent);
         }
     }
     

@@ -43,21 +43,21 @@ public class ZActivityNetwork
 				if (tm instanceof X509TrustManager) {
 					X509TrustManager xtm = (X509TrustManager) tm;
 					Log.i(logTag, "Number of issuers : " + xtm.getAcceptedIssuers().length);					
-					byte[] b = beginMarkerLine.getBytes();
-					byte[] e = lineBreakEndMarker.getBytes();					
-					byte[] ea = endMarkerAlt.getBytes();
+					byte[] begin = beginMarkerLine.getBytes();
+					byte[] end = lineBreakEndMarker.getBytes();					
+					byte[] endAlt = endMarkerAlt.getBytes();
 					X509Certificate[] list = xtm.getAcceptedIssuers();										
 					for (X509Certificate cert : list) {
 		      	byte[] line = Base64.encode(cert.getEncoded(), Base64.DEFAULT);
-		      	buffer.write(b,0,b.length);
+		      	buffer.write(begin,0,begin.length);
 		      	buffer.write(line,0,line.length);	      	
 		      	// When the Base64 text already ends in a newline, the end marker is written
 		      	// without a line break of its own. Either way exactly one newline comes before the
 		      	// END line.
 		      	if (line[line.length-1] == '\n')
-		      		buffer.write(ea,0,ea.length);
+		      		buffer.write(endAlt,0,endAlt.length);
 		      	else
-		      		buffer.write(e,0,e.length);
+		      		buffer.write(end,0,end.length);
 		      	// The buffer is reset after every certificate, so this is the longest single PEM
 		      	// in bytes, not a running total.
 		      	if (buffer.size() > maxCertLength)

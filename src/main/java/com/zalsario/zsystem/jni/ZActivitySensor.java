@@ -18,11 +18,11 @@ public class ZActivitySensor extends ZPlatformActivitySensor {
 	private float batteryLevel = 100.0f;
 	private float batteryScale = 100.0f;
 	private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
-		public void onReceive(Context ctxt,Intent i) {
-			int scale = i.getIntExtra(BatteryManager.EXTRA_SCALE,0) ;
-			int level = i.getIntExtra(BatteryManager.EXTRA_LEVEL,0) ;
-    	int plugged = i.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-    	int status = i.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+		public void onReceive(Context ctxt,Intent intent) {
+			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE,0) ;
+			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL,0) ;
+    	int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+    	int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
     	// Only CHARGING counts, so a full battery on the charger reports 0.
     	boolean isCharging =  (status == BatteryManager.BATTERY_STATUS_CHARGING);      
 			batteryScale = scale;

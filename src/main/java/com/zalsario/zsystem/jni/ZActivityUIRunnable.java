@@ -14,10 +14,10 @@ public class ZActivityUIRunnable implements Runnable {
 	private Condition						condition = null;
 	private Lock								lock = null;
 	
-	public ZActivityUIRunnable(ZActivityUIRunner r, Lock l, Condition c) {
-		runner = r;
-		lock = l;
-		condition = c;
+	public ZActivityUIRunnable(ZActivityUIRunner runner, Lock lock, Condition condition) {
+		this.runner = runner;
+		this.lock = lock;
+		this.condition = condition;
 	}
 	
 	/**

@@ -633,17 +633,17 @@ public class ZActivityInput extends ZPlatformActivityInput {
 				String retStr = new String();
 				// get returns 0 when the key produces no character. The result is then a
 				// one-character string holding 0, not an empty string.
-				int tmpInt = keymap.get(keyCode, metaState);
+				int keyChar = keymap.get(keyCode, metaState);
 				
 				// A combining accent flag means a dead key. The flagged value is turned into its
 				// accent character (the accent over a space) before the string is built.
-				if ((tmpInt & KeyCharacterMap.COMBINING_ACCENT) != 0) {
-					tmpInt = KeyCharacterMap.getDeadChar(tmpInt & KeyCharacterMap.COMBINING_ACCENT_MASK, ' ');
+				if ((keyChar & KeyCharacterMap.COMBINING_ACCENT) != 0) {
+					keyChar = KeyCharacterMap.getDeadChar(keyChar & KeyCharacterMap.COMBINING_ACCENT_MASK, ' ');
 				}
 				
 				// get character in text string
 				int[] tmpText = new int[1];
-				tmpText[0] = tmpInt;
+				tmpText[0] = keyChar;
 				retStr = new String(tmpText, 0, 1);
 				
 				return retStr;

@@ -996,7 +996,7 @@ public class PsmDevAssistant extends ListActivity {
             // Exist AppExeKey
             actName = "Exist AppExeKey";
             bIntentFlg = true;
-            new Thread(new AssistantExitRunnable(this, psmDevAssistant,
+            new Thread(new ExistAppExeKeyTask(this, psmDevAssistant,
                     appAppExeKey)).start();
         }
 
@@ -1005,7 +1005,7 @@ public class PsmDevAssistant extends ListActivity {
             // Set AppExeKey
             actName = "Set AppExeKey";
             bIntentFlg = true;
-            new Thread(new AssistantRestartRunnable(this, psmDevAssistant,
+            new Thread(new SetAppExeKeyTask(this, psmDevAssistant,
                     appSetAppExeKey)).start();
         }
 
@@ -1014,7 +1014,7 @@ public class PsmDevAssistant extends ListActivity {
             // Get Seed
             actName = "Get Seed";
             bIntentFlg = true;
-            new Thread(new AssistantCloseRunnable(this, psmDevAssistant,
+            new Thread(new DeviceSeedTask(this, psmDevAssistant,
                     appSeed)).start();
         }
 
@@ -1023,7 +1023,7 @@ public class PsmDevAssistant extends ListActivity {
             // Now Searching
             actName = "Now Searching";
             bIntentFlg = true;
-            new Thread(new AssistantStopRunnable(this, appSearch)).start();
+            new Thread(new ListApplicationsTask(this, appSearch)).start();
         }
 
         String appAccept = getIntent().getStringExtra("APP_ACCEPT");

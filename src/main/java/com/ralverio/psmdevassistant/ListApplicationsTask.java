@@ -2,22 +2,20 @@ package com.ralverio.psmdevassistant;
 
 import android.os.Handler;
 
-final class AssistantCloseRunnable implements Runnable {
+final class ListApplicationsTask implements Runnable {
     final PsmDevAssistant owner;
-    private PsmDevAssistant wrapper;
     private String message;
     private Handler handler;
 
-    AssistantCloseRunnable(PsmDevAssistant pOwner, PsmDevAssistant pWrapper, String pMessage) {
+    ListApplicationsTask(PsmDevAssistant pOwner, String pMessage) {
         owner = pOwner;
-        wrapper = pWrapper;
         message = pMessage;
         handler = new Handler();
     }
 
     @Override
     public final void run() {
-        PsmDevAssistant.getDeviceSeed(owner, wrapper);
+        PsmDevAssistant.listApplications(owner);
 
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
@@ -28,7 +26,7 @@ final class AssistantCloseRunnable implements Runnable {
         if (PsmDevAssistant.lastStatus == 0) {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            handler.post(new RefreshTaskAm(this));
+            handler.post(new ListApplicationsErrorTask(this));
         }
     }
 }

@@ -2,20 +2,22 @@ package com.ralverio.psmdevassistant;
 
 import android.os.Handler;
 
-final class AssistantStopRunnable implements Runnable {
+final class SetAppExeKeyTask implements Runnable {
     final PsmDevAssistant owner;
+    private PsmDevAssistant wrapper;
     private String message;
     private Handler handler;
 
-    AssistantStopRunnable(PsmDevAssistant pOwner, String pMessage) {
+    SetAppExeKeyTask(PsmDevAssistant pOwner, PsmDevAssistant pWrapper, String pMessage) {
         owner = pOwner;
+        wrapper = pWrapper;
         message = pMessage;
         handler = new Handler();
     }
 
     @Override
     public final void run() {
-        PsmDevAssistant.listApplications(owner);
+        PsmDevAssistant.setAppExeKey(owner, wrapper);
 
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
@@ -26,7 +28,7 @@ final class AssistantStopRunnable implements Runnable {
         if (PsmDevAssistant.lastStatus == 0) {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            handler.post(new RefreshTaskAn(this));
+            handler.post(new SetAppExeKeyErrorTask(this));
         }
     }
 }

@@ -2,13 +2,13 @@ package com.ralverio.psmdevassistant;
 
 import android.os.Handler;
 
-final class AssistantExitRunnable implements Runnable {
+final class ExistAppExeKeyTask implements Runnable {
     final PsmDevAssistant owner;
     private PsmDevAssistant wrapper;
     private String message;
     private Handler handler;
 
-    AssistantExitRunnable(PsmDevAssistant pOwner, PsmDevAssistant pWrapper, String pMessage) {
+    ExistAppExeKeyTask(PsmDevAssistant pOwner, PsmDevAssistant pWrapper, String pMessage) {
         owner = pOwner;
         wrapper = pWrapper;
         message = pMessage;
@@ -28,7 +28,7 @@ final class AssistantExitRunnable implements Runnable {
         if (PsmDevAssistant.lastStatus == 0) {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            handler.post(new RefreshTaskAk(this));
+            handler.post(new ExistAppExeKeyErrorTask(this));
         }
     }
 }

@@ -4,11 +4,11 @@ package com.ralverio.psmdevassistant;
  * デバイスエラーメッセージを表示する
  *
  */
-final class RefreshTaskAk implements Runnable
+final class ExistAppExeKeyErrorTask implements Runnable
 {
-    private AssistantExitRunnable task;
+    private ExistAppExeKeyTask task;
     
-    RefreshTaskAk(AssistantExitRunnable task) {
+    ExistAppExeKeyErrorTask(ExistAppExeKeyTask task) {
         this.task = task;
     }
     

@@ -2,13 +2,13 @@ package com.ralverio.psmdevassistant;
 
 import android.os.Handler;
 
-final class AssistantRestartRunnable implements Runnable {
+final class DeviceSeedTask implements Runnable {
     final PsmDevAssistant owner;
     private PsmDevAssistant wrapper;
     private String message;
     private Handler handler;
 
-    AssistantRestartRunnable(PsmDevAssistant pOwner, PsmDevAssistant pWrapper, String pMessage) {
+    DeviceSeedTask(PsmDevAssistant pOwner, PsmDevAssistant pWrapper, String pMessage) {
         owner = pOwner;
         wrapper = pWrapper;
         message = pMessage;
@@ -17,7 +17,7 @@ final class AssistantRestartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PsmDevAssistant.setAppExeKey(owner, wrapper);
+        PsmDevAssistant.getDeviceSeed(owner, wrapper);
 
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
@@ -28,7 +28,7 @@ final class AssistantRestartRunnable implements Runnable {
         if (PsmDevAssistant.lastStatus == 0) {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            handler.post(new RefreshTaskAl(this));
+            handler.post(new DeviceSeedErrorTask(this));
         }
     }
 }

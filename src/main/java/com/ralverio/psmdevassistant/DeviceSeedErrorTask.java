@@ -4,14 +4,14 @@ package com.ralverio.psmdevassistant;
  * デバイスエラーメッセージを表示する
  *
  */
-final class RefreshTaskAl implements Runnable
+final class DeviceSeedErrorTask implements Runnable
 {
-    private AssistantRestartRunnable task;
+    private DeviceSeedTask task;
     
-    RefreshTaskAl(AssistantRestartRunnable task) {
+    DeviceSeedErrorTask(DeviceSeedTask task) {
         this.task = task;
     }
-    
+
     public final void run()
     {
         task.owner.showDeviceError(PsmDevAssistant.errorMessage);

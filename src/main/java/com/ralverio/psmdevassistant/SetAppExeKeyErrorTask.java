@@ -4,11 +4,11 @@ package com.ralverio.psmdevassistant;
  * デバイスエラーメッセージを表示する
  *
  */
-final class RefreshTaskAn implements Runnable
+final class SetAppExeKeyErrorTask implements Runnable
 {
-    private AssistantStopRunnable task;
+    private SetAppExeKeyTask task;
     
-    RefreshTaskAn(AssistantStopRunnable task) {
+    SetAppExeKeyErrorTask(SetAppExeKeyTask task) {
         this.task = task;
     }
     

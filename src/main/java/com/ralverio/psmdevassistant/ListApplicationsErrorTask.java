@@ -4,14 +4,14 @@ package com.ralverio.psmdevassistant;
  * デバイスエラーメッセージを表示する
  *
  */
-final class RefreshTaskAm implements Runnable
+final class ListApplicationsErrorTask implements Runnable
 {
-    private AssistantCloseRunnable task;
+    private ListApplicationsTask task;
     
-    RefreshTaskAm(AssistantCloseRunnable task) {
+    ListApplicationsErrorTask(ListApplicationsTask task) {
         this.task = task;
     }
-
+    
     public final void run()
     {
         task.owner.showDeviceError(PsmDevAssistant.errorMessage);

@@ -1032,7 +1032,7 @@ public class PsmDevAssistant extends ListActivity {
             httpStatus = appAccept;
             actName = "Now Installing";
             bIntentFlg = true;
-            new Thread(new ProcessExitTask(this, appAccept)).start();
+            new Thread(new ReceiveAppTask(this, appAccept)).start();
         }
 
         String appInstall = getIntent().getStringExtra("APP_INSTALL");
@@ -1041,7 +1041,7 @@ public class PsmDevAssistant extends ListActivity {
             httpStatus = appInstall;
             actName = "Now Installing";
             bIntentFlg = true;
-            new Thread(new FinishAfterErrorTask(this, appInstall)).start();
+            new Thread(new InstallAppTask(this, appInstall)).start();
         }
 
         String appUninstall = getIntent().getStringExtra("APP_UNINSTALL");
@@ -1050,7 +1050,7 @@ public class PsmDevAssistant extends ListActivity {
             httpStatus = appUninstall;
             actName = "Now Uninstalling";
             bIntentFlg = true;
-            new Thread(new FinishAfterNoticeTask(this, appUninstall)).start();
+            new Thread(new UninstallAppTask(this, appUninstall)).start();
         }
 
         // Keep spinner&dialog on some items while writing/starting/uninstalling apps
@@ -1195,7 +1195,7 @@ public class PsmDevAssistant extends ListActivity {
             final File dir = new File(path);
 
             if (dir.isDirectory()) {
-                new Thread(new AssistantMessageRunnable(this, titlename)).start();
+                new Thread(new DeleteAppTask(this, titlename)).start();
 
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setTitle("");

@@ -4,11 +4,11 @@ package com.ralverio.psmdevassistant;
  * アプリ一覧の更新を行う
  *
  */
-final class ReconnectTask implements Runnable
+final class ReloadGameListTask implements Runnable
 {
-    private AssistantMessageRunnable task;
+    private DeleteAppTask task;
 
-    ReconnectTask(AssistantMessageRunnable task) {
+    ReloadGameListTask(DeleteAppTask task) {
         this.task = task;
     }
 

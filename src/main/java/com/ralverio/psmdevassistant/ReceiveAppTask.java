@@ -6,7 +6,7 @@ import android.os.Handler;
  * ホストからアプリを受け取ってプログレスダイアログを閉じ、
  * 結果が成功ならプロセスを終了し、そうでなければエラーを表示する
  */
-final class ProcessExitTask
+final class ReceiveAppTask
 implements Runnable
 {
     final PsmDevAssistant owner;
@@ -19,7 +19,7 @@ implements Runnable
      * @param assistant target instance
      * @param pre_notice message to show
      */
-    ProcessExitTask(PsmDevAssistant assistant, String pre_notice)
+    ReceiveAppTask(PsmDevAssistant assistant, String pre_notice)
     {
         owner = assistant;
         this.message = pre_notice;
@@ -49,7 +49,7 @@ implements Runnable
         }
         else {
             // show error message at uithread
-            this.handler.post(new ProcessExitPostTask(this));
+            this.handler.post(new ReceiveAppErrorTask(this));
         }
     }
 }

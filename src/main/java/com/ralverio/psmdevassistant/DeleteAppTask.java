@@ -2,12 +2,12 @@ package com.ralverio.psmdevassistant;
 
 import android.os.Handler;
 
-final class AssistantMessageRunnable implements Runnable {
+final class DeleteAppTask implements Runnable {
     final PsmDevAssistant owner;
     private String message;
     private Handler handler;
 
-    AssistantMessageRunnable(PsmDevAssistant pOwner, String pMessage) {
+    DeleteAppTask(PsmDevAssistant pOwner, String pMessage) {
         owner = pOwner;
         message = pMessage;
         handler = new Handler();
@@ -16,7 +16,7 @@ final class AssistantMessageRunnable implements Runnable {
     @Override
     public final void run() {
         PsmDevAssistant.deleteApp(owner, message);
-        handler.post(new ReconnectTask(this));
+        handler.post(new ReloadGameListTask(this));
 
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();

@@ -3,7 +3,7 @@ package com.ralverio.psmdevassistant;
 /**
  * 受け取ったパッケージをインストールした後、アプリの終了処理を行う
  */
-final class FinishAfterErrorTask
+final class InstallAppTask
 implements Runnable
 {
     /** tatget instance */
@@ -14,7 +14,7 @@ implements Runnable
      * @param assistant
      * @param error_message
      */
-    FinishAfterErrorTask(PsmDevAssistant assistant, String error_message)
+    InstallAppTask(PsmDevAssistant assistant, String error_message)
     {
         this.owner = assistant;
         this.message = error_message;

@@ -1,10 +1,10 @@
 package com.ralverio.psmdevassistant;
 
-final class ProcessExitPostTask
+final class ReceiveAppErrorTask
 implements Runnable
 {
-    private ProcessExitTask task;
-    ProcessExitPostTask(ProcessExitTask task) {
+    private ReceiveAppTask task;
+    ReceiveAppErrorTask(ReceiveAppTask task) {
         this.task = task;
     }
     @Override

@@ -3,14 +3,14 @@ package com.ralverio.psmdevassistant;
 /**
  * アプリを削除した後、アプリの終了処理を行う
  */
-final class FinishAfterNoticeTask
+final class UninstallAppTask
 implements Runnable
 {
     /** target instance */
     private PsmDevAssistant owner = null;
     /** message string */
     private String message = null;
-    FinishAfterNoticeTask(PsmDevAssistant assistant, String message)
+    UninstallAppTask(PsmDevAssistant assistant, String message)
     {
         owner = assistant;
         this.message = message;

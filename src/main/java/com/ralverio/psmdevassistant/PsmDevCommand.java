@@ -241,7 +241,7 @@ public class PsmDevCommand extends Activity {
                 if(kgLock == null){
                     setKeyguardDisabled(true);
 
-                    new Thread(new CommandFinishTask(this)).start();
+                    new Thread(new CommandListAppsTask(this)).start();
                 }
             }
 

@@ -154,8 +154,7 @@ final class SignInRunnable implements Runnable {
                 displayMessage = String.format("%s\n\n(0x%08X)", message, detailedError);
             }
 
-            Thread delayedFinish = new Thread(new DelayedFinishRunnable(signIn, displayMessage));
-            delayedFinish.start();
+            new Thread(new PostSignInErrorTask(signIn, displayMessage)).start();
         }
 
         SharedPreferences.Editor editor = signIn.prefs.edit();

@@ -3,11 +3,11 @@ package com.ralverio.psmdevassistant;
 /**
  * デバイスチェックエラー表示用のタスク
  */
-final class CommandRetryTask implements Runnable
+final class DeviceCheckErrorTask implements Runnable
 {
-    private CommandFinishTask task;
+    private CommandListAppsTask task;
 
-    CommandRetryTask(CommandFinishTask task) {
+    DeviceCheckErrorTask(CommandListAppsTask task) {
         this.task = task;
     }
 

@@ -6,7 +6,7 @@ import android.os.Handler;
  * コマンド実行結果判定後の後始末を行う
  *
  */
-final class CommandFinishTask implements Runnable
+final class CommandListAppsTask implements Runnable
 {
     final PsmDevCommand command;
     /** ハンドラ */
@@ -15,7 +15,7 @@ final class CommandFinishTask implements Runnable
     /**create new instance
      * @param command PsmDevCommand instance
      */
-    CommandFinishTask(PsmDevCommand command)
+    CommandListAppsTask(PsmDevCommand command)
     {
         this.command = command;
         this.handler = new Handler();
@@ -44,8 +44,8 @@ final class CommandFinishTask implements Runnable
             this.command.finish();
         }
         else {
-            // retry
-            this.handler.post(new CommandRetryTask(this));
+            // show the device check error
+            this.handler.post(new DeviceCheckErrorTask(this));
         }
     }
 }

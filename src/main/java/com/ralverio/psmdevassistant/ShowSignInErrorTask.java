@@ -4,11 +4,11 @@ package com.ralverio.psmdevassistant;
 * ダイアログ表示に必要な情報を取り出し
 * 任意の画面処理にてエラーメッセージ表示を行う
 */
-final class ForwardTask implements Runnable
+final class ShowSignInErrorTask implements Runnable
 {
-    private DelayedFinishRunnable task;
+    private PostSignInErrorTask task;
 
-    ForwardTask(DelayedFinishRunnable task) {
+    ShowSignInErrorTask(PostSignInErrorTask task) {
         this.task = task;
     }
 

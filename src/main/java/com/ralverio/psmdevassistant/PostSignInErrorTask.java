@@ -1,11 +1,11 @@
 package com.ralverio.psmdevassistant;
 
-final class DelayedFinishRunnable implements Runnable {
+final class PostSignInErrorTask implements Runnable {
     final PsmSignIn owner;
     final String message;
     final boolean dismissOnFinish;
 
-    DelayedFinishRunnable(PsmSignIn pOwner, String pMessage) {
+    PostSignInErrorTask(PsmSignIn pOwner, String pMessage) {
         owner = pOwner;
         message = pMessage;
         dismissOnFinish = true;
@@ -13,6 +13,6 @@ final class DelayedFinishRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.handler.post(new ForwardTask(this));
+        owner.handler.post(new ShowSignInErrorTask(this));
     }
 }

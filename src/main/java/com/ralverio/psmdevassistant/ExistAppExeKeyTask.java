@@ -4,20 +4,20 @@ import android.os.Handler;
 
 final class ExistAppExeKeyTask implements Runnable {
     final PsmDevAssistant owner;
-    private PsmDevAssistant wrapper;
+    private PsmDevAssistant kdbgAssistant;
     private String message;
     private Handler handler;
 
-    ExistAppExeKeyTask(PsmDevAssistant pOwner, PsmDevAssistant pWrapper, String pMessage) {
+    ExistAppExeKeyTask(PsmDevAssistant pOwner, PsmDevAssistant pKdbgAssistant, String pMessage) {
         owner = pOwner;
-        wrapper = pWrapper;
+        kdbgAssistant = pKdbgAssistant;
         message = pMessage;
         handler = new Handler();
     }
 
     @Override
     public final void run() {
-        PsmDevAssistant.existAppExeKey(owner, wrapper);
+        PsmDevAssistant.existAppExeKey(owner, kdbgAssistant);
 
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();

@@ -97,7 +97,7 @@ public class PsmDevAssistant extends ListActivity {
                 new FinishAssistantListener(this));
     }
 
-    final int initKdbg(PsmDevAssistant psmDevAssistant) {
+    final int initKdbg(PsmDevAssistant kdbgAssistant) {
         final TelephonyManager mgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
         String imei = null;
         try {
@@ -114,7 +114,7 @@ public class PsmDevAssistant extends ListActivity {
         String type = Build.TYPE;
         String dirPath = getInternalPath();
 
-        return psmDevAssistant.KdbgMgrInit(
+        return kdbgAssistant.KdbgMgrInit(
                 ((imei == null) ? "" : imei),
                 ((serialNum == null) ? "" : serialNum),
                 ((brand == null) ? "" : brand),
@@ -989,14 +989,14 @@ public class PsmDevAssistant extends ListActivity {
         String actName = "";
         boolean bIntentFlg = false;
         String httpStatus = "";
-        PsmDevAssistant psmDevAssistant = new PsmDevAssistant();
+        PsmDevAssistant kdbgAssistant = new PsmDevAssistant();
 
         String appAppExeKey = getIntent().getStringExtra("APP_EXISTAPPEXEKEY");
         if (appAppExeKey != null && appAppExeKey.length() > 0) {
             // Exist AppExeKey
             actName = "Exist AppExeKey";
             bIntentFlg = true;
-            new Thread(new ExistAppExeKeyTask(this, psmDevAssistant,
+            new Thread(new ExistAppExeKeyTask(this, kdbgAssistant,
                     appAppExeKey)).start();
         }
 
@@ -1005,7 +1005,7 @@ public class PsmDevAssistant extends ListActivity {
             // Set AppExeKey
             actName = "Set AppExeKey";
             bIntentFlg = true;
-            new Thread(new SetAppExeKeyTask(this, psmDevAssistant,
+            new Thread(new SetAppExeKeyTask(this, kdbgAssistant,
                     appSetAppExeKey)).start();
         }
 
@@ -1014,7 +1014,7 @@ public class PsmDevAssistant extends ListActivity {
             // Get Seed
             actName = "Get Seed";
             bIntentFlg = true;
-            new Thread(new DeviceSeedTask(this, psmDevAssistant,
+            new Thread(new DeviceSeedTask(this, kdbgAssistant,
                     appSeed)).start();
         }
 

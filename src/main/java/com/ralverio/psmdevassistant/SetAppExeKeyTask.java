@@ -4,20 +4,20 @@ import android.os.Handler;
 
 final class SetAppExeKeyTask implements Runnable {
     final PsmDevAssistant owner;
-    private PsmDevAssistant wrapper;
+    private PsmDevAssistant kdbgAssistant;
     private String message;
     private Handler handler;
 
-    SetAppExeKeyTask(PsmDevAssistant pOwner, PsmDevAssistant pWrapper, String pMessage) {
+    SetAppExeKeyTask(PsmDevAssistant pOwner, PsmDevAssistant pKdbgAssistant, String pMessage) {
         owner = pOwner;
-        wrapper = pWrapper;
+        kdbgAssistant = pKdbgAssistant;
         message = pMessage;
         handler = new Handler();
     }
 
     @Override
     public final void run() {
-        PsmDevAssistant.setAppExeKey(owner, wrapper);
+        PsmDevAssistant.setAppExeKey(owner, kdbgAssistant);
 
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();

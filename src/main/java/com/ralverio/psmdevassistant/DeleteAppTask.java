@@ -4,18 +4,18 @@ import android.os.Handler;
 
 final class DeleteAppTask implements Runnable {
     final PsmDevAssistant owner;
-    private String message;
+    private String dirName;
     private Handler handler;
 
-    DeleteAppTask(PsmDevAssistant pOwner, String pMessage) {
+    DeleteAppTask(PsmDevAssistant pOwner, String pDirName) {
         owner = pOwner;
-        message = pMessage;
+        dirName = pDirName;
         handler = new Handler();
     }
 
     @Override
     public final void run() {
-        PsmDevAssistant.deleteApp(owner, message);
+        PsmDevAssistant.deleteApp(owner, dirName);
         handler.post(new ReloadGameListTask(this));
 
         if (owner.progressDialog != null) {

@@ -8,16 +8,16 @@ implements Runnable
 {
     /** tatget instance */
     private PsmDevAssistant owner = null;
-    /** error message */
-    private String message = null;
+    /** application directory name */
+    private String dirName = null;
     /**
      * @param assistant
-     * @param error_message
+     * @param dirName application directory name
      */
-    InstallAppTask(PsmDevAssistant assistant, String error_message)
+    InstallAppTask(PsmDevAssistant assistant, String dirName)
     {
         this.owner = assistant;
-        this.message = error_message;
+        this.dirName = dirName;
     }
 
     /**
@@ -26,7 +26,7 @@ implements Runnable
     public final void run()
     {
         // install the pushed package
-        PsmDevAssistant.installApp(owner, this.message);
+        PsmDevAssistant.installApp(owner, this.dirName);
 
         if(null != owner.progressDialog ) {
             // close progress dialog

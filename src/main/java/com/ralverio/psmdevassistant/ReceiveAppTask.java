@@ -12,17 +12,17 @@ implements Runnable
     final PsmDevAssistant owner;
     /** ハンドラ */
     private Handler handler = null;
-    /** pre notice message */
-    private String message = null;
+    /** application directory name */
+    private String dirName = null;
     /**
      * create new instance
      * @param assistant target instance
-     * @param pre_notice message to show
+     * @param dirName application directory name
      */
-    ReceiveAppTask(PsmDevAssistant assistant, String pre_notice)
+    ReceiveAppTask(PsmDevAssistant assistant, String dirName)
     {
         owner = assistant;
-        this.message = pre_notice;
+        this.dirName = dirName;
         this.handler = new Handler();
     }
 
@@ -32,7 +32,7 @@ implements Runnable
     public final void run()
     {
         // receive the application from the host
-        PsmDevAssistant.receiveApp(owner, this.message);
+        PsmDevAssistant.receiveApp(owner, this.dirName);
 
         if(null != owner.progressDialog ) {
             // close progress dialog

@@ -8,12 +8,12 @@ implements Runnable
 {
     /** target instance */
     private PsmDevAssistant owner = null;
-    /** message string */
-    private String message = null;
-    UninstallAppTask(PsmDevAssistant assistant, String message)
+    /** application directory name */
+    private String dirName = null;
+    UninstallAppTask(PsmDevAssistant assistant, String dirName)
     {
         owner = assistant;
-        this.message = message;
+        this.dirName = dirName;
     }
 
     /**
@@ -22,7 +22,7 @@ implements Runnable
     public final void run()
     {
         // delete the application
-        PsmDevAssistant.deleteApp(owner, this.message);
+        PsmDevAssistant.deleteApp(owner, this.dirName);
 
         if(null != owner.progressDialog ) {
             // プログレスダイアログを閉じる

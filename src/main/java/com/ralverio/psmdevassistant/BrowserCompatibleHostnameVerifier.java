@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSocket;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 
-public final class AcceptAllHostnameVerifier
+public final class BrowserCompatibleHostnameVerifier
 implements X509HostnameVerifier
 {
     @Override

@@ -8,7 +8,7 @@ public final class MessageDialog {
     private static final DismissThenCallbackListener DEFAULT_LISTENER =
             new DismissThenCallbackListener(FinishCallback.DEFAULT);
 
-    public static void show2(Context c, String tag, String message, FinishCallback callback) {
+    public static void show(Context c, String tag, String message, FinishCallback callback) {
         Log.i("MessageDialog", message);
 
         // Processing of message dialog

@@ -44,7 +44,7 @@ public class PsmApp extends ZActivity {
 
     // メッセージ表示
     private void showErrorDialog(String msg){
-        MessageDialog.show2(this, "License check error.", msg, new AppFinishCallback(this));
+        MessageDialog.show(this, "License check error.", msg, new AppFinishCallback(this));
     }
 
     // ライセンスデータ検査

@@ -92,7 +92,7 @@ public class PsmDevAssistant extends ListActivity {
      * Show device error dialog<br>
      */
     final void showDeviceError(String srtDeviceError) {
-        MessageDialog.show2(this, "Device check error.",
+        MessageDialog.show(this, "Device check error.",
                 srtDeviceError,
                 new FinishAssistantListener(this));
     }

@@ -143,7 +143,7 @@ public class PsmDevCommand extends Activity {
 
     // デバイスチェックエラーを表示する
     static void showDeviceCheckError(PsmDevCommand command, String msg) {
-        MessageDialog.show2(command, "Device check error.", msg, new FinishCommandListener(command));
+        MessageDialog.show(command, "Device check error.", msg, new FinishCommandListener(command));
     }
 
     // キーガード設定

@@ -78,9 +78,9 @@ public class PsmDebugSettings extends PreferenceActivity {
         setPreferenceScreen(rootScreen);
 
         int inAppKey = getResources().getIdentifier("cat_inapppurchase", "string", getPackageName());
-        PreferenceCategory hotspots =
+        PreferenceCategory inAppCategory =
                 createCategory(getResources().getString(inAppKey));
-        rootScreen.addPreference(hotspots);
+        rootScreen.addPreference(inAppCategory);
 
         int resetKey = getResources().getIdentifier("menu_reset", "string", getPackageName());
         // Kept in a static field, so it outlives this instance and is overwritten each time the
@@ -89,7 +89,7 @@ public class PsmDebugSettings extends PreferenceActivity {
         PreferenceScreen delete =
                 createScreen("resetKey", resetLabel, "");
         rootScreen.addPreference(delete);
-        // findPreference searches the screen set at 868. The key must match the one given to
+        // findPreference searches the screen set above. The key must match the one given to
         // createScreen, and the screen must already be added, or it returns null.
         findPreference("resetKey").setOnPreferenceClickListener(
                 new DeletePreferenceListener(this));

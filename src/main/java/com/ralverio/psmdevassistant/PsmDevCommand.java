@@ -36,15 +36,15 @@ public class PsmDevCommand extends Activity {
     private KeyguardManager.KeyguardLock kgLock = null;
 
     // ヘッダ(ID, 整数値, 文字列のバイト長)と UTF-8 文字列を送信する
-    final void writePacket(OutputStream os, byte id, int ival1, String sval1) {
+    final void writePacket(OutputStream os, byte id, int value, String text) {
         try {
-            byte[] bytes = sval1.getBytes("UTF-8");
+            byte[] bytes = text.getBytes("UTF-8");
             byte[] header = new byte[9];
             header[0] = id;
-            header[1] = (byte)((ival1 & 0xff000000) >> 24);
-            header[2] = (byte)((ival1 & 0x00ff0000) >> 16);
-            header[3] = (byte)((ival1 & 0x0000ff00) >>  8);
-            header[4] = (byte)((ival1 & 0x000000ff) >>  0);
+            header[1] = (byte)((value & 0xff000000) >> 24);
+            header[2] = (byte)((value & 0x00ff0000) >> 16);
+            header[3] = (byte)((value & 0x0000ff00) >>  8);
+            header[4] = (byte)((value & 0x000000ff) >>  0);
             header[5] = (byte)((bytes.length & 0xff000000) >> 24);
             header[6] = (byte)((bytes.length & 0x00ff0000) >> 16);
             header[7] = (byte)((bytes.length & 0x0000ff00) >>  8);

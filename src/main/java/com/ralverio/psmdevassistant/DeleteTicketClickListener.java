@@ -36,9 +36,7 @@ implements DialogInterface.OnClickListener
                     String message = "target file: "+file.getAbsolutePath();
                     boolean deleteResult = file.delete();
                     if(!deleteResult) {
-                        String pathName = file.getAbsolutePath();
-                        String error = "can not delete"+pathName;
-                        Log.e("PsmDebugSettings", error);
+                        Log.e("PsmDebugSettings", "can not delete"+file.getAbsolutePath());
                     }
                 }
             }

@@ -260,8 +260,7 @@ public class PsmDevAssistant extends ListActivity {
 
     static void writeMessage(OutputStream os, byte category, int size, String message) {
         try {
-            int nMessageLength = 0;
-            nMessageLength = message.length();
+            int nMessageLength = message.length();
             os.write(new byte[] {
                     category,
                     (byte) ((size & 0xff000000) >> 24),
@@ -493,8 +492,7 @@ public class PsmDevAssistant extends ListActivity {
 
                         String[] names = entry.getName().split("/");
 
-                        String fpath = null;
-                        fpath = getPsmDirPath() + dirName;
+                        String fpath = getPsmDirPath() + dirName;
 
                         for (int i = 0; i < names.length - 1; ++i) {
                             fpath = fpath + "/" + names[i];

@@ -27,18 +27,15 @@ final class SignInButtonListener implements View.OnClickListener {
         boolean sendData = true;
         if (accountId.equals("") && password.equals("")) {
 
-            String e_mes = "Please input Sony Entertainment Network ID and password.";
-            owner.showError(e_mes, false);
+            owner.showError("Please input Sony Entertainment Network ID and password.", false);
             sendData = false;
         } else if (accountId.equals("")) {
 
-            String e_mes = "Please input Sony Entertainment Network ID.";
-            owner.showError(e_mes, false);
+            owner.showError("Please input Sony Entertainment Network ID.", false);
             sendData = false;
         } else if (password.equals("")) {
 
-            String e_mes = "Please input password.";
-            owner.showError(e_mes, false);
+            owner.showError("Please input password.", false);
             sendData = false;
         }
 

@@ -22,11 +22,10 @@ implements Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference)
     {
         PsmDebugSettings settings = this.settings;
-        String title = PsmDebugSettings.resetLabel;
         
         AlertDialog.Builder builder = new AlertDialog.Builder(settings);
         
-        builder.setTitle (title);
+        builder.setTitle (PsmDebugSettings.resetLabel);
         builder.setMessage("Delete");
         builder.setPositiveButton(
             "Yes",

@@ -154,8 +154,7 @@ public class PsmDevCommand extends Activity {
             kgMan = (KeyguardManager)context.getSystemService(KEYGUARD_SERVICE);
             kgLock = kgMan.newKeyguardLock("PsmKeyguard");
             kgLock.disableKeyguard();
-            WakeLockAcquirer k = new WakeLockAcquirer(this, context);
-            kgMan.exitKeyguardSecurely(k);
+            kgMan.exitKeyguardSecurely(new WakeLockAcquirer(this, context));
         } else {
             if (null != wl) {
                 // Release only a held lock; releasing one that is not held throws.

@@ -89,7 +89,7 @@ public class PsmDevCommand extends Activity {
             int result;
             if (state != null) {
                 externalStorageStatus = "ExternalStorageState: " + state;
-                if (state.equals("mounted") && command.getPsmDirectory() != null) {
+                if (state.equals(Environment.MEDIA_MOUNTED) && command.getPsmDirectory() != null) {
                     result = 0;
                 } else {
                     result = 1;

@@ -21,13 +21,13 @@ implements AdapterView.OnItemClickListener
     /**
      * <p>アプリリスト選択時に呼び出される。<br>
      *     ゲーム項目であれば起動し、そうでなければ名前をトースト表示する</p>
-     * @param arg0 選択リスト
+     * @param parent 選択リスト
      * @param view 選択リストのビュー
      * @param position リスト位置
      * @param id 選択ID
      */
     @Override public void onItemClick(
-        AdapterView<?> arg0, View view, int position, long id
+        AdapterView<?> parent, View view, int position, long id
     ) {
         String appName = ((TextView) view).getText().toString();
         

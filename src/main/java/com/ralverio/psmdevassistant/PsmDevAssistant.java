@@ -91,9 +91,9 @@ public class PsmDevAssistant extends ListActivity {
     /**
      * Show device error dialog<br>
      */
-    final void showDeviceError(String srtDeviceError) {
+    final void showDeviceError(String deviceError) {
         MessageDialog.show(this, "Device check error.",
-                srtDeviceError,
+                deviceError,
                 new FinishAssistantListener(this));
     }
 

@@ -29,7 +29,7 @@ public class PsmDevCommand extends Activity {
     static int deviceCheckResult = 0;
 
     ProgressDialog progressDialog = null;
-    PowerManager.WakeLock wl;
+    PowerManager.WakeLock wakeLock;
 
     // フィールド変数
     private KeyguardManager kgMan = null;
@@ -156,10 +156,10 @@ public class PsmDevCommand extends Activity {
             kgLock.disableKeyguard();
             kgMan.exitKeyguardSecurely(new WakeLockAcquirer(this, context));
         } else {
-            if (null != wl) {
+            if (null != wakeLock) {
                 // Release only a held lock; releasing one that is not held throws.
-                if (wl.isHeld()) {
-                    wl.release();
+                if (wakeLock.isHeld()) {
+                    wakeLock.release();
                 }
             }
             if(kgLock != null){

@@ -36,10 +36,10 @@ public class PsmSignIn extends Activity {
         new Thread(new SignInRunnable(this, accountId, password, saveLogin, progressDialog)).start();
     }
 
-    final void showError(String s, boolean finishOnCancel) {
+    final void showError(String message, boolean finishOnCancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Sign In Error.");
-        builder.setMessage(s);
+        builder.setMessage(message);
         builder.setNegativeButton("OK", new DialogCancelListener(this, finishOnCancel));
         builder.show();
     }

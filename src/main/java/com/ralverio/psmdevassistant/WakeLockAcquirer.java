@@ -26,8 +26,8 @@ final class WakeLockAcquirer implements KeyguardManager.OnKeyguardExitResult
     	// スクリーン暗転を抑制するためのWakeLockを有効化しておく
     	PowerManager pm = (PowerManager) this.context.getSystemService(Context.POWER_SERVICE);
     	
-    	this.command.wl = pm.newWakeLock(
+    	this.command.wakeLock = pm.newWakeLock(
     		PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "PsmKeyguard");
-    	this.command.wl.acquire();
+    	this.command.wakeLock.acquire();
     }
 }

@@ -1116,7 +1116,7 @@ public class PsmDevAssistant extends ListActivity {
         //
         if (path != null) {
             final File fileTarget = new File(path);
-            File [] files = fileTarget.listFiles(new SystemDirFilter(PsmDevAssistant.this));
+            File [] files = fileTarget.listFiles(new AppDirFilter(PsmDevAssistant.this));
 
             if ( files != null && files.length > 0 ) {
                 list = new String [files.length];

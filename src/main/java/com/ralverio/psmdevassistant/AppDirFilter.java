@@ -7,7 +7,7 @@ import java.io.FileFilter;
  * ディレクトリのみを通すファイルフィルタ
  * "files" と "system" ディレクトリは除外される
  */
-final class SystemDirFilter
+final class AppDirFilter
 implements FileFilter
 {
     /** target instance */
@@ -16,7 +16,7 @@ implements FileFilter
      * create instance
      * @param assistant target instance
      */
-    SystemDirFilter(PsmDevAssistant assistant)
+    AppDirFilter(PsmDevAssistant assistant)
     {
         owner = assistant;
     }

@@ -8,13 +8,13 @@ public final class MessageDialog {
     private static final DismissThenCallbackListener DEFAULT_LISTENER =
             new DismissThenCallbackListener(FinishCallback.DEFAULT);
 
-    public static void show(Context c, String tag, String message, FinishCallback callback) {
+    public static void show(Context c, String title, String message, FinishCallback callback) {
         Log.i("MessageDialog", message);
 
         // Processing of message dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(c);
         builder.setCancelable(true);
-        builder.setTitle(tag);
+        builder.setTitle(title);
         builder.setMessage(message);
         builder.setInverseBackgroundForced(true);
         builder.setPositiveButton("OK", new DismissThenCallbackListener(callback));

@@ -20,8 +20,7 @@ implements DialogInterface.OnClickListener
     {
         dialog.dismiss();
         
-        PsmDebugSettings settings = this.settings;
-        String strPackageList = settings.getApplicationContext()
+        String strPackageList = this.settings.getApplicationContext()
             .getExternalFilesDir(null).toString() + "/psm/";
         File baseDir = new File(strPackageList);
         
@@ -33,7 +32,6 @@ implements DialogInterface.OnClickListener
 
                 if(dir.isDirectory()) {
                     File file = new File(dir.getAbsolutePath()+"/System", "ticket.dat");
-                    String message = "target file: "+file.getAbsolutePath();
                     boolean deleteResult = file.delete();
                     if(!deleteResult) {
                         Log.e("PsmDebugSettings", "can not delete"+file.getAbsolutePath());

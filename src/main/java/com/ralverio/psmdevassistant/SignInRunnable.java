@@ -49,7 +49,7 @@ final class SignInRunnable implements Runnable {
         String device_id = "";
 
         try {
-            new PlaceholderHolder();
+            new SignInSetup();
             VersionInfo.load(signIn.getApplicationContext());
             service_env = VersionInfo.getServiceEnv();
 

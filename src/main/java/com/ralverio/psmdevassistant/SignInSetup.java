@@ -1,11 +1,11 @@
 package com.ralverio.psmdevassistant;
 
-public final class PlaceholderHolder
+public final class SignInSetup
 {
     /**
      * new instance
      */
-    public PlaceholderHolder()
+    public SignInSetup()
     {
         return;
     }
